@@ -1,0 +1,53 @@
+package app.audio.repository
+
+import android.media.MediaPlayer
+import app.model.Audio
+import app.model.AudioMultiItem
+import com.MivoNix.Toplatestfreeringtone.main.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+
+class FetchNetDataCoroutine(
+        private val state: AudioListState
+) {
+    fun fetchNetData(scope: CoroutineScope){
+        MainActivity.isActivityActive
+        (state.assets.list("data") as Array<String>).forEachIndexed { i, string ->
+            val activity = MainActivity.isActivityActive
+            val assetFileDescriptor = state.assets.openFd("data/$string")
+
+            // A prepared player is only needed to read the clip's duration
+            val mp = MediaPlayer().apply {
+                reset()
+                // The descriptor points into the packed APK, so offset and length are needed to
+                // read only this file.
+                setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.declaredLength)
+                prepare()
+            }
+
+            state.audioList?.add(Audio(
+                    audioUrl = "data/$string",
+                    audioName = state.names[i],
+                    0,
+                    duration = mp.duration,
+                    size = assetFileDescriptor.length,
+                    path = "data/$string"
+            ))
+
+            mp.release()
+        }
+
+        state.audioList!!.forEach { audio ->
+            state.items?.add(AudioMultiItem(itemType = 0, audio = audio))
+        }
+        // Setting value directly only works on the main thread, so the scope must run there.
+        state.resultLiveData.value = state.items
+
+        state.repository?.clearAudio()
+        state.repository?.insertAudio(state.audioList)
+        state.audioList?.clear()
+        state.audioList = null
+        // Cancels the caller's scope, ending any other jobs still running in it.
+        scope.cancel()
+    }
+}

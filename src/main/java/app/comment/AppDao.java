@@ -1,0 +1,18 @@
+package app.comment;
+
+import app.model.AppItem;
+
+import java.util.List;
+
+public interface AppDao {
+    List<AppItem> getAll();
+
+    /** Deletes every row of the apps table and returns the number of deleted rows. */
+    int count();
+
+    /**
+     * Implemented with INSERT OR REPLACE, so a conflicting row is overwritten rather than
+     * rejected.
+     */
+    void insertAll(List<AppItem> user);
+}

@@ -1,0 +1,143 @@
+package app.comment;
+
+import g.a.y;
+
+import j.f.j.a.e;
+import j.f.j.a.h_2;
+
+import app.model.AppItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.a0;
+import k.c0;
+import k.w;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the body as an object holding an "apps" array. It replaces the stored list and the table,
+ * then publishes the list and releases the response.
+ */
+@e(c = "com.MivoNix.Toplatestfreeringtone.recommend.AppsRespostory$fetchNetData$1$onResponse$1", f = "AppsRespostory.kt", l = {}, m = "invokeSuspend")
+public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d<? super j.d>, Object> {
+    public Object scope;
+    public final a0 response;
+    public final k.d call;
+    public final FetchCallback outer;
+
+    @Override
+    public final Object c(Object p1, Object p2) {
+        return ((FetchParseCoroutine) e(p1, (j.f.d) p2)).g(j.d.a);
+    }
+
+    @Override
+    public final Object g(final Object o) {
+        try {
+            c.d.b.b.a.V(o);
+
+            y coroutineScope = (y) this.scope;
+            JSONObject json = null;
+
+            // Any failure while reading or parsing the body leaves json null. The list is then
+            // published unchanged.
+            try {
+                final c0 body = this.response.k;
+                json = new JSONObject(body != null ? body.t() : null);
+            } catch (Exception ignored) {}
+
+            if (json != null) {
+                JSONArray arr = null;
+
+                try {
+                    arr = json.getJSONArray("apps");
+                } catch (Exception ignored) {}
+
+                // Needs more than one entry. An array of 0 or 1 items leaves the stored list and
+                // the table as they were.
+                if (arr != null && arr.length() > 1) {
+                    List<AppItem> list = outer.repository.apps;
+                    // The existing list object is reused and cleared in place, so anyone holding
+                    // the old reference sees the new entries.
+                    outer.repository.apps = list != null ? list : new ArrayList<>();
+                    if ((outer.repository.apps) != null) {
+                        outer.repository.apps.clear();
+                    }
+
+                    int i = 0;
+                    for (int length = arr.length(); i < length; ++i) {
+                        list = outer.repository.apps;
+                        if (list != null) {
+                            // Every entry needs string values for id, package, name and icon.
+                            // getString throws otherwise, and g() then exits through rethrow.
+                            String key = arr.getJSONObject(i).getString("id");
+                            j.h.b.d.c(key, "it1.getJSONObject(i).getString(\"id\")");
+                            String packageName = arr.getJSONObject(i).getString("package");
+                            j.h.b.d.c(packageName, "it1.getJSONObject(i).getString(\"package\")");
+                            String name = arr.getJSONObject(i).getString("name");
+                            j.h.b.d.c(name, "it1.getJSONObject(i).getString(\"name\")");
+                            String icon = arr.getJSONObject(i).getString("icon");
+                            j.h.b.d.c(icon, "it1.getJSONObject(i).getString(\"icon\")");
+                            list.add(new AppItem(key, packageName, name, icon));
+                        }
+                    }
+
+                    AppDao dao = outer.repository.dao;
+                    if (dao != null) {
+                        // count() empties the table first, so insertAll leaves exactly the fetched
+                        // entries.
+                        dao.count();
+                    }
+
+                    dao = outer.repository.dao;
+                    if (dao != null) {
+                        dao.insertAll(outer.repository.apps);
+                    }
+                }
+            }
+
+            // Publishing happens whether or not parsing succeeded, and it resets fetching.
+            outer.repository.publishApps();
+            // The body and response are closed only after parsing, because the body is read above.
+            c0 body = response.k;
+            if (body != null) {
+                body.close();
+            }
+
+            response.close();
+            ((w) call).a();
+            outer.client.e = null;
+            outer.request.e = null;
+            c.d.b.b.a.c(coroutineScope, null, 1);
+            return j.d.a;
+        } catch (Throwable thrown) {
+            // rethrow always throws the original throwable unchanged, including checked ones. The
+            // throw keyword here only satisfies Java's return rules.
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final j.f.d<j.d> e(final Object scope, final j.f.d<?> continuation) {
+        j.h.b.d.d(continuation, "completion");
+        // Copies outer, response and call into a fresh instance and stores scope on it. c() then
+        // runs that copy.
+        final FetchParseCoroutine coroutine = new FetchParseCoroutine(outer, response, call, continuation);
+        coroutine.scope = scope;
+        return (j.f.d<j.d>) (j.f.d) coroutine;
+    }
+
+    public FetchParseCoroutine(final FetchCallback outer, final a0 response, final k.d call, final j.f.d completion) {
+        super(2, completion);
+        this.outer = outer;
+        this.response = response;
+        this.call = call;
+    }
+
+    // Passes checked exceptions (such as JSON parsing errors) on without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,20 @@
+package app.favorite;
+
+import app.model.AudioMultiItem;
+
+import i.p.q;
+import i.p.z;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * State for favourites; both fields are non-null from construction.
+ */
+public final class FavViewModel extends z {
+
+
+
+    public q<List<AudioMultiItem>> resultLiveData = new q<>();
+    public List<AudioMultiItem> results = new ArrayList<>();
+}

@@ -1,0 +1,138 @@
+package app.main.ui;
+
+import android.database.DataSetObserver;
+
+import app.audio.Page2Fragment;
+import app.privacy.PrivacyPolicyFragment;
+import app.search.SearchFragment;
+
+import com.MivoNix.Toplatestfreeringtone.R;
+import com.MivoNix.Toplatestfreeringtone.main.MainActivity;
+
+import i.n.b.c0;
+
+public final class FragmentSwitcher {
+    public MainActivity activity;
+    public c0 fragmentManager;
+    public MainFragment mainFragment;
+    public Page2Fragment twoFragment;
+    public PrivacyPolicyFragment threeFragment;
+    public SearchFragment sFragment;
+
+    /**
+     * Shows the fragment named by s: "Main", "Two", "Three" or "S". Each instance is created once
+     * and reused on later calls. Any other name does nothing.
+     */
+    public final void showFragment(final String s, final int defaultTabIndex) {
+        j.h.b.d.d(s, "who");
+        final int defaultTab = MainFragment.DEFAULT_TAB;
+        if (j.h.b.d.a(s, "Main")) {
+            final MainFragment mainFragment = this.mainFragment;
+            this.mainFragment = ((mainFragment != null) ? mainFragment : new MainFragment());
+            final MainFragment mainFragment2 = this.mainFragment;
+            j.h.b.d.b(mainFragment2);
+            // The add transaction is guarded by F() on the reused instance, so calling this again
+            // with the same name does not add a second instance.
+            if (!mainFragment2.F()) {
+                final i.n.b.a a = new i.n.b.a(this.fragmentManager);
+                final MainFragment mainFragment3 = this.mainFragment;
+                j.h.b.d.b(mainFragment3);
+                a.c(R.id.container, mainFragment3, "Main", 1);
+                a.g();
+            }
+
+            // Index 6 only makes the main adapter notify its observers. Other values leave the
+            // pager unchanged, and only the "Main" branch reads defaultTabIndex.
+            if (defaultTabIndex == 6) {
+                final MainFragment mainFragment4 = this.mainFragment;
+                if (mainFragment4 != null) {
+                    final i.a0.a.a mainAdapter = mainFragment4.mainAdapter;
+                    // An unset adapter always throws here instead of being skipped, so mainAdapter
+                    // must already be set when index 6 is passed.
+                    if (mainAdapter == null) {
+                        j.h.b.d.f("mainAdapterFragment");
+                        throw null;
+                    }
+                    // The registered observer is read and notified under the adapter's lock. The
+                    // observable is then notified outside the lock.
+                    synchronized (mainAdapter) {
+                        final DataSetObserver b_3 = mainAdapter.b_3;
+                        if (b_3 != null) {
+                            b_3.onChanged();
+                        }
+                    }
+                    mainAdapter.a_3.notifyChanged();
+                }
+            }
+        }
+
+        else {
+            final int defaultIndex = Page2Fragment.DEFAULT_INDEX;
+            if (j.h.b.d.a(s, "Two")) {
+                final Page2Fragment twoFragment = this.twoFragment;
+                this.twoFragment = ((twoFragment != null) ? twoFragment : new Page2Fragment());
+                final Page2Fragment twoFragment2 = this.twoFragment;
+                // This branch needs both F() and J() to be false. The n() transaction is committed
+                // on its own, before the add.
+                if (!twoFragment2.F() && !twoFragment2.J()) {
+                    i.n.b.a a2 = new i.n.b.a(this.fragmentManager);
+                    a2.n(twoFragment2);
+                    a2.g();
+
+                    a2 = new i.n.b.a(this.fragmentManager);
+                    final Page2Fragment twoFragment3 = this.twoFragment;
+                    j.h.b.d.b(twoFragment3);
+                    a2.c(R.id.container, twoFragment3, "Two", 1);
+                    a2.g();
+                }
+            }
+
+            else {
+                final int defaultIndex2 = PrivacyPolicyFragment.defaultIndex;
+                if (j.h.b.d.a(s, "Three")) {
+                    final PrivacyPolicyFragment threeFragment = this.threeFragment;
+                    this.threeFragment = ((threeFragment != null) ? threeFragment : new PrivacyPolicyFragment());
+                    final PrivacyPolicyFragment threeFragment2 = this.threeFragment;
+                    j.h.b.d.b(threeFragment2);
+                    if (!threeFragment2.F()) {
+                        final i.n.b.a a3 = new i.n.b.a(this.fragmentManager);
+                        final PrivacyPolicyFragment threeFragment3 = this.threeFragment;
+                        j.h.b.d.b(threeFragment3);
+                        a3.c(R.id.container, threeFragment3, "Three", 1);
+                        // "Three" and "S" commit with f(), while "Main" and "Two" use g(). Keep
+                        // each branch's call when editing.
+                        a3.f();
+                    }
+                }
+
+                else {
+                    final int defaultValue = SearchFragment.DEFAULT_VALUE;
+                    if (j.h.b.d.a(s, "S")) {
+                        final SearchFragment sFragment = this.sFragment;
+                        this.sFragment = ((sFragment != null) ? sFragment : new SearchFragment());
+                        final SearchFragment sFragment2 = this.sFragment;
+                        j.h.b.d.b(sFragment2);
+                        if (!sFragment2.F()) {
+                            final i.n.b.a a4 = new i.n.b.a(this.fragmentManager);
+                            final SearchFragment sFragment3 = this.sFragment;
+                            j.h.b.d.b(sFragment3);
+                            a4.c(R.id.container, sFragment3, "S", 1);
+                            a4.f();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The fragment manager is fetched once, and every transaction in showFragment uses it.
+     */
+    public FragmentSwitcher(final MainActivity activity) {
+        j.h.b.d.d(activity, "activity");
+        this.activity = activity;
+        final c0 p = activity.p();
+        j.h.b.d.c(p, "activity.supportFragmentManager");
+        this.fragmentManager = p;
+    }
+}

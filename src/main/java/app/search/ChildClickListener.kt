@@ -1,0 +1,76 @@
+package app.search
+
+import android.Manifest
+import android.content.Context
+import android.view.View
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPopupHelper
+import androidx.appcompat.widget.PopupMenu
+import com.MivoNix.Toplatestfreeringtone.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+
+class ChildClickListener(
+    private val owner: SearchFragment,
+    private val itemIndex0: Ref.IntRef,
+    private val popupHelper: Ref.ObjectRef<Any>
+): BaseQuickAdapter.OnItemChildClickListener {
+    /**
+     * Handles the play and more buttons inside a row.
+     */
+    override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+        // Stored before branching so the permission callback knows which row was tapped.
+        itemIndex0.element = position
+        if (view != null && view.getId() === R.id.rtones_item_play) {
+            val resultHandler: PermissionResultHandler = popupHelper.element as PermissionResultHandler
+            // Uses request code DEFAULT_VALUE (0), and the result goes to the shared handler.
+            owner.permissionHandler?.requestLicense(
+                owner,
+                SearchFragment.DEFAULT_VALUE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                resultHandler,
+            )
+        } else if (view != null && view.getId() === R.id.rtones_item_next) {
+            owner.selectedAudio = owner.audioList.get(position).audio
+            // The menu is built on the IO dispatcher and shown on the main one.
+            GlobalScope.launch(Dispatchers.IO) {
+                // This lookup runs off the main thread. Its result also decides the favourite
+                // action in onMenuItemClick.
+                owner.searchKey = owner.selectedAudio?.audioId?.let { owner.listViewModel?.getAudioPath(it) }
+                val wrapperContext: Context = owner.requireContext()
+                val menuPopup: PopupMenu = PopupMenu(wrapperContext, view)
+                menuPopup.setOnMenuItemClickListener(owner)
+                menuPopup.getMenuInflater()
+                    .inflate(R.menu.list_menu, menuPopup.getMenu())
+                if((owner.searchKey?.length ?: 0) > 0) {
+                    // Index 1 must be the favourite entry in list_menu; reordering that menu
+                    // breaks this.
+                    menuPopup.menu.getItem(1).setTitle(R.string.home_tab_favorite_cancel)
+                    menuPopup.menu.getItem(1).setIcon(R.drawable.home_dollection1)
+                }else{
+                    menuPopup.menu.getItem(1).setTitle(R.string.home_tab_favorite)
+                    menuPopup.menu.getItem(1).setIcon(R.drawable.home_dollection)
+                }
+                val menuHelper: Ref.ObjectRef<Any> = Ref.ObjectRef<Any>()
+                menuHelper.element = MenuPopupHelper(
+                    owner.requireContext(),
+                    menuPopup.getMenu() as MenuBuilder,
+                    view
+                )
+
+                (menuHelper.element as MenuPopupHelper).setForceShowIcon(true)
+                // Showing views must happen on the main thread.
+                GlobalScope.launch(Dispatchers.Main) {
+                    ShowPopmenuCoroutine(menuHelper)
+                }
+                // The main-thread launch is a separate GlobalScope job, so cancelling here does
+                // not stop it.
+                cancel()
+            }
+        }
+    }
+}
