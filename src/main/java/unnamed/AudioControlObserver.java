@@ -107,7 +107,7 @@ public final class AudioControlObserver<T> implements Observer {
                     makeText.show();
                 }
             }
-            RelativeLayout relativeLayout = (RelativeLayout) ((Page2Fragment) this.target).findCachedView(R.id.p2_wait);
+            RelativeLayout relativeLayout = (RelativeLayout) ((Page2Fragment) this.target).findCachedViewById(R.id.p2_wait);
             Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
             // 8 is View.GONE.
             relativeLayout.setVisibility(8);
@@ -121,12 +121,12 @@ public final class AudioControlObserver<T> implements Observer {
             // seek bar, so ticks for another item are ignored.
             if (!(mediaPlayer == null || !Intrinsics.areEqual(((Page2Fragment) this.target).ringtone, playerHelper.currentItem)
                     || !mediaPlayer.isPlaying())) {
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ((Page2Fragment) this.target).findCachedView(
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ((Page2Fragment) this.target).findCachedViewById(
                         R.id.play_currtime);
                 Intrinsics.checkNotNullExpressionValue(appCompatTextView, "play_currtime");
                 // timeFormat treats the Integer as milliseconds.
                 appCompatTextView.setText(((Page2Fragment) this.target).timeFormat.format(num));
-                AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) ((Page2Fragment) this.target).findCachedView(
+                AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) ((Page2Fragment) this.target).findCachedViewById(
                         R.id.play_seek);
                 Intrinsics.checkNotNullExpressionValue(appCompatSeekBar, "play_seek");
                 // Fails on a null tick before it is unboxed.

@@ -37,13 +37,13 @@ public final class PlayerStateObserver<T> implements Observer {
                 ((Page2Fragment) this.owner).ringtone = audioMultiItem;
                 AudioMultiItem ringtone = ((Page2Fragment) this.owner).ringtone;
                 Audio audio;
-                ((AppCompatTextView) ((Page2Fragment) this.owner).findCachedView(R.id.play_name)).setText(
+                ((AppCompatTextView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_name)).setText(
                         ringtone != null && (audio = ringtone.audio) != null ? audio.title : null);
-                AppCompatSeekBar seekBar = (AppCompatSeekBar) ((Page2Fragment) this.owner).findCachedView(R.id.play_seek);
+                AppCompatSeekBar seekBar = (AppCompatSeekBar) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_seek);
                 Intrinsics.checkNotNullExpressionValue(seekBar, "play_seek");
                 // A new item always restarts the seek bar at 0.
                 seekBar.setProgress(0);
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ((Page2Fragment) this.owner).findCachedView(R.id.play_index);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_index);
                 Intrinsics.checkNotNullExpressionValue(appCompatTextView, "play_index");
                 AudioViewModel viewModel = ((Page2Fragment) this.owner).viewModel;
                 List<AudioMultiItem> audios;
@@ -69,10 +69,10 @@ public final class PlayerStateObserver<T> implements Observer {
                 // Position 2 hides the spinner, takes the maximum and the total time from the
                 // MediaPlayer duration, and shows the pause icon.
                 if (currentAudio != null && currentAudio.position == 2) {
-                    ProgressBar progressBar = (ProgressBar) ((Page2Fragment) this.owner).findCachedView(R.id.play_load);
+                    ProgressBar progressBar = (ProgressBar) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_load);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
                     progressBar.setVisibility(8);
-                    AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) ((Page2Fragment) this.owner).findCachedView(R.id.play_seek);
+                    AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_seek);
                     Intrinsics.checkNotNullExpressionValue(appCompatSeekBar, "play_seek");
                     PlayerHelper playerHelper = ((Page2Fragment) this.owner).playerModel;
                     MediaPlayer mediaPlayer = playerHelper != null
@@ -82,7 +82,7 @@ public final class PlayerStateObserver<T> implements Observer {
                     appCompatSeekBar.setMax(mediaPlayer != null
                             ? mediaPlayer.getDuration()
                             : 0);
-                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ((Page2Fragment) this.owner).findCachedView(R.id.play_time);
+                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_time);
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "play_time");
                     SimpleDateFormat simpleDateFormat = ((Page2Fragment) this.owner).timeFormat;
                     PlayerHelper playerHelper2 = ((Page2Fragment) this.owner).playerModel;
@@ -92,42 +92,42 @@ public final class PlayerStateObserver<T> implements Observer {
                     appCompatTextView2.setText(simpleDateFormat.format(mediaPlayer2 != null
                             ? Integer.valueOf(mediaPlayer2.getDuration())
                             : null));
-                    ((AppCompatImageView) ((Page2Fragment) this.owner).findCachedView(R.id.play)).setImageResource(R.drawable.player_pause);
+                    ((AppCompatImageView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play)).setImageResource(R.drawable.player_pause);
                 } 
                 else if (currentAudio != null && currentAudio.position == 1) {
                     // Position 1 shows the spinner and uses the stored audio length, with the play
                     // icon.
-                    ProgressBar progressBar2 = (ProgressBar) ((Page2Fragment) this.owner).findCachedView(R.id.play_load);
+                    ProgressBar progressBar2 = (ProgressBar) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_load);
                     Intrinsics.checkNotNullExpressionValue(progressBar2, "play_load");
                     // 0 is View.VISIBLE.
                     progressBar2.setVisibility(0);
-                    AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) ((Page2Fragment) this.owner).findCachedView(R.id.play_seek);
+                    AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_seek);
                     Intrinsics.checkNotNullExpressionValue(appCompatSeekBar2, "play_seek");
                     AudioMultiItem ringtone2 = ((Page2Fragment) this.owner).ringtone;
                     // A missing item or audio gives a maximum of 0.
                     appCompatSeekBar2.setMax(ringtone2 != null && ringtone2.audio != null ? ringtone2.audio.length : 0);
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ((Page2Fragment) this.owner).findCachedView(R.id.play_time);
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_time);
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "play_time");
                     AudioMultiItem ringtone3 = ((Page2Fragment) this.owner).ringtone;
                     appCompatTextView3.setText(((Page2Fragment) this.owner).timeFormat.format(Integer.valueOf(
                             ringtone3 != null && ringtone3.audio != null ? ringtone3.audio.length : 0)));
-                    ((AppCompatImageView) ((Page2Fragment) this.owner).findCachedView(R.id.play)).setImageResource(R.drawable.player_play);
+                    ((AppCompatImageView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play)).setImageResource(R.drawable.player_play);
                 } else {
                     // Any other state, or no audio, hides the spinner but, like position 1, uses
                     // the stored length and the play icon.
-                    ProgressBar progressBar3 = (ProgressBar) ((Page2Fragment) this.owner).findCachedView(R.id.play_load);
+                    ProgressBar progressBar3 = (ProgressBar) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_load);
                     Intrinsics.checkNotNullExpressionValue(progressBar3, "play_load");
                     progressBar3.setVisibility(8);
-                    AppCompatSeekBar appCompatSeekBar3 = (AppCompatSeekBar) ((Page2Fragment) this.owner).findCachedView(R.id.play_seek);
+                    AppCompatSeekBar appCompatSeekBar3 = (AppCompatSeekBar) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_seek);
                     Intrinsics.checkNotNullExpressionValue(appCompatSeekBar3, "play_seek");
                     AudioMultiItem ringtone2 = ((Page2Fragment) this.owner).ringtone;
                     appCompatSeekBar3.setMax(ringtone2 != null && ringtone2.audio != null ? ringtone2.audio.length : 0);
-                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) ((Page2Fragment) this.owner).findCachedView(R.id.play_time);
+                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_time);
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView4, "play_time");
                     AudioMultiItem ringtone3 = ((Page2Fragment) this.owner).ringtone;
                     appCompatTextView4.setText(((Page2Fragment) this.owner).timeFormat.format(Integer.valueOf(
                             ringtone3 != null && ringtone3.audio != null ? ringtone3.audio.length : 0)));
-                    ((AppCompatImageView) ((Page2Fragment) this.owner).findCachedView(R.id.play)).setImageResource(R.drawable.player_play);
+                    ((AppCompatImageView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play)).setImageResource(R.drawable.player_play);
                 }
                 break;
             }
@@ -137,8 +137,8 @@ public final class PlayerStateObserver<T> implements Observer {
                 // other updates leave the view as it is.
                 if (Intrinsics.areEqual(audioMultiItem, ((Page2Fragment) this.owner).ringtone) && audioMultiItem != null
                         && audioMultiItem.audio != null && audioMultiItem.audio.position == 0) {
-                    ((AppCompatImageView) ((Page2Fragment) this.owner).findCachedView(R.id.play)).setImageResource(R.drawable.player_play);
-                    ProgressBar progressBar = (ProgressBar) ((Page2Fragment) this.owner).findCachedView(R.id.play_load);
+                    ((AppCompatImageView) ((Page2Fragment) this.owner).findCachedViewById(R.id.play)).setImageResource(R.drawable.player_play);
+                    ProgressBar progressBar = (ProgressBar) ((Page2Fragment) this.owner).findCachedViewById(R.id.play_load);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
                     progressBar.setVisibility(8);
                     break;

@@ -24,11 +24,9 @@ import app.ui.PermissionHelper;
 
 import com.MivoNix.Toplatestfreeringtone.R;
 
-import i.n.b.m;
-import i.n.b.p;
-import i.p.a0;
-import i.p.b0;
-import i.p.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -41,7 +39,7 @@ import unnamed.PlayerStateObserver;
  * Screen that plays one ringtone and saves or shares it. The view model, observers and controls
  * are wired here, and so is the permission chain that runs before each save.
  */
-public final class Page2Fragment extends m {
+public final class Page2Fragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
     public HashMap viewCache;
     public AudioViewModel viewModel;
@@ -53,7 +51,7 @@ public final class Page2Fragment extends m {
     public AudioMultiItem ringtone;
 
     /**
-     * Request code for the contact picker started in requestStorageAccess; L only treats a result
+     * Request code for the contact picker started in requestStorageAccess; onActivityResult only treats a result
      * as a picked contact when its code matches this one.
      */
     public int pickRequestCode = 8989;
@@ -62,7 +60,7 @@ public final class Page2Fragment extends m {
 
     // Looks a view up in the fragment's root view once and caches it by id.
     public View findCachedViewById(int id) {
-        // The cache is created on first lookup, and W empties it whenever the view hierarchy goes
+        // The cache is created on first lookup, and onDestroyView empties it whenever the view hierarchy goes
         // away.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -72,7 +70,7 @@ public final class Page2Fragment extends m {
         if (view == null) {
             // Returns null while there is no root view. A null found by findViewById is stored,
             // but get returns null again, so the lookup is retried on the next call.
-            View root = K;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -85,36 +83,14 @@ public final class Page2Fragment extends m {
     }
 
     @Override
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
-        p activity = this.h();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        FragmentActivity activity = this.getActivity();
         if (activity != null) {
             AudioViewModel model = this.viewModel;
             if (model == null) {
                 // Fetches or creates the view model from the activity's store under the default key.
-                b0 store = activity.k();
-                a0.b factory = activity.i();
-                String canonicalName = AudioViewModel.class.getCanonicalName();
-                if (canonicalName == null) {
-                    throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-                }
-                Class<AudioViewModel> modelClass = AudioViewModel.class;
-                String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-                z existing = store.a.get(key);
-                if (modelClass.isInstance(existing)) {
-                    if (factory instanceof a0.e) {
-                        ((a0.e) factory).b(existing);
-                    }
-                } else {
-                    existing = factory instanceof a0.c_2
-                            ? ((a0.c_2) factory).c(key, AudioViewModel.class)
-                            : factory.a(AudioViewModel.class);
-                    z previous = store.a.put(key, existing);
-                    if (previous != null) {
-                        previous.a();
-                    }
-                }
-                model = (AudioViewModel) existing;
+                model = new ViewModelProvider(activity).get(AudioViewModel.class);
             }
 
             this.viewModel = model;
@@ -131,7 +107,7 @@ public final class Page2Fragment extends m {
                 // skips that observer and reports nothing.
                 LiveData currentItem = player.currentItemData;
                 if (currentItem != null) {
-                    currentItem.d(this, new PlayerStateObserver<>(0, this));
+                    currentItem.observe(this, new PlayerStateObserver<>(0, this));
                 }
             }
 
@@ -139,7 +115,7 @@ public final class Page2Fragment extends m {
             if (player != null) {
                 LiveData stopped = player.stoppedData;
                 if (stopped != null) {
-                    stopped.d(this, new PlayerStateObserver<>(1, this));
+                    stopped.observe(this, new PlayerStateObserver<>(1, this));
                 }
             }
 
@@ -147,7 +123,7 @@ public final class Page2Fragment extends m {
             if (player != null) {
                 LiveData position = player.positionData;
                 if (position != null) {
-                    position.d(this, new AudioControlObserver<>(0, this));
+                    position.observe(this, new AudioControlObserver<>(0, this));
                 }
             }
 
@@ -156,7 +132,7 @@ public final class Page2Fragment extends m {
             if (currentSaver != null) {
                 LiveData result = currentSaver.resultLiveData;
                 if (result != null) {
-                    result.d(this, new AudioControlObserver<>(1, this));
+                    result.observe(this, new AudioControlObserver<>(1, this));
                 }
             }
 
@@ -164,23 +140,23 @@ public final class Page2Fragment extends m {
     }
 
     @Override
-    public void V() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void f0() {
-        I = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void k0() {
-        I = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void W() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the current root. Clearing them here stops lookups from returning
         // views of a discarded hierarchy.
         HashMap cache = this.viewCache;
@@ -191,7 +167,7 @@ public final class Page2Fragment extends m {
     }
 
     @Override
-    public void o0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // Must run once the root view exists: every cast below dereferences findCachedViewById,
         // which returns null before then. Each id is assumed to be an AppCompatImageView in
         // page2_fragment.
@@ -208,7 +184,7 @@ public final class Page2Fragment extends m {
     }
 
     @Override
-    public void j0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         j.h.b.d.d(permissions, "permissions");
         j.h.b.d.d(grantResults, "grantResults");
         // Permission results are ignored while no helper has been obtained from the view model.
@@ -251,9 +227,9 @@ public final class Page2Fragment extends m {
                                         j.h.b.d.d(permissions, "permissions");
                                         // Launches only if some app resolves the contacts picker;
                                         // otherwise the request ends silently. The picked contact
-                                        // comes back through L with pickRequestCode.
+                                        // comes back through onActivityResult with pickRequestCode.
                                         Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-                                        Activity activity = Page2Fragment.this.h();
+                                        Activity activity = Page2Fragment.this.getActivity();
                                         PackageManager packageManager;
                                         ComponentName name;
                                         if (activity != null && (packageManager = activity.getPackageManager()) != null) {
@@ -263,7 +239,7 @@ public final class Page2Fragment extends m {
                                         }
                                         if (name != null) {
                                             Page2Fragment owner = Page2Fragment.this;
-                                            owner.K0(intent, owner.pickRequestCode);
+                                            owner.startActivityForResult(intent, owner.pickRequestCode);
                                         }
 
                                     }
@@ -312,8 +288,8 @@ public final class Page2Fragment extends m {
     }
 
     @Override
-    public void L(int requestCode, int resultCode, Intent intent) {
-        super.L(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         PermissionHelper helper = this.permissionHelper;
         if (helper != null) {
             // Every activity result reaches the permission helper first, whatever its request
@@ -330,7 +306,7 @@ public final class Page2Fragment extends m {
 
             if (data != null) {
                 try {
-                    Activity activity = this.h();
+                    Activity activity = this.getActivity();
                     if (activity != null) {
                         ContentResolver resolver = activity.getContentResolver();
                         if (resolver != null) {
@@ -362,7 +338,7 @@ public final class Page2Fragment extends m {
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         j.h.b.d.d(inflater, "inflater");
         // attachToRoot is false because the fragment attaches the returned view itself.
         return inflater.inflate(R.layout.page2_fragment, group, false);

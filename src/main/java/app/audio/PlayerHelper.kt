@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Message
 import app.model.AudioMultiItem
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -16,10 +17,10 @@ import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Random
 
-class PlayerHelper(private val context: Context) {
-    private var mediaPlayer: MediaPlayer? = null
-    private var playJob: Job? = null
-    private var currentItem: AudioMultiItem? = null
+class PlayerHelper(@JvmField val context: Context) {
+    @JvmField var mediaPlayer: MediaPlayer? = null
+    @JvmField var playJob: Job? = null
+    @JvmField var currentItem: AudioMultiItem? = null
     private var currentIndex = 0
     private var playlist: List<AudioMultiItem> = ArrayList()
 
@@ -28,9 +29,9 @@ class PlayerHelper(private val context: Context) {
     private var modeThree = 2
     private var random: Random? = null
 
-    val currentItemData = MutableLiveData<AudioMultiItem?>()
-    val stoppedData = MutableLiveData<AudioMultiItem?>()
-    val positionData = MutableLiveData<Int?>()
+    @JvmField val currentItemData = MutableLiveData<AudioMultiItem?>()
+    @JvmField val stoppedData = MutableLiveData<AudioMultiItem?>()
+    @JvmField val positionData = MutableLiveData<Int?>()
 
     private var assetFileDescriptor: AssetFileDescriptor? = null
     private val assetManager = context.assets
@@ -101,7 +102,7 @@ class PlayerHelper(private val context: Context) {
                 // The old item is marked stopped before currentItem is replaced; swapping the
                 // order would publish the new item as stopped.
                 currentItem?.audio?.position = 0
-                stoppedData.value = currentItem
+                if (currentItem != null) stoppedData.value = currentItem
                 currentItem = playBean
                 mediaPlayer?.prepareAsync()
             }
@@ -201,7 +202,7 @@ class PlayerHelper(private val context: Context) {
         // Only one polling job runs at a time, publishing the position every 200 ms.
         playJob?.cancel()
         val player = mediaPlayer ?: return
-        playJob = GlobalScope.launch {
+        playJob = GlobalScope.launch(Dispatchers.Main) {
             if (!player.isPlaying) {
                 return@launch
             }

@@ -16,6 +16,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import app.model.Audio;
 import app.model.AudioMultiItem;
 
@@ -31,8 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Copies a bundled ringtone asset into the app's external Ringtones folder and registers it in
@@ -75,7 +75,7 @@ public final class RingtoneSaver {
         String path;
         String fileName;
         if (item != null && (audio = item.audio) != null && (path = audio.path) != null) {
-            fileName = j.m.d.e(path, "/", null, 2);
+            fileName = kotlin.text.StringsKt.substringAfterLast(path, "/", path);
         } else {
             fileName = null;
         }
@@ -205,25 +205,9 @@ public final class RingtoneSaver {
                 if (context != null) {
                     String authority = context.getPackageName() + ".fileprovider";
                     File file = new File(path);
-                    i.i.c.b.a strategy;
-                    // Path strategies are cached per authority under this lock, so the
-                    // FILE_PROVIDER_PATHS meta-data is parsed only once. The authority, for
-                    // example "<package>.fileprovider", must match a provider declared in the
-                    // manifest.
-                    synchronized (i.i.c.b.f) {
-                        strategy = i.i.c.b.f.get(authority);
-                        if (strategy == null) {
-                            try {
-                                strategy = i.i.c.b.a(context, authority);
-                            } catch (IOException e) {
-                                throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
-                            } catch (XmlPullParserException e) {
-                                throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
-                            }
-                            i.i.c.b.f.put(authority, strategy);
-                        }
-                    }
-                    Uri uri = strategy.a(file);
+                    // The authority, for example "<package>.fileprovider", must match a provider
+                    // declared in the manifest.
+                    Uri uri = FileProvider.getUriForFile(context, authority, file);
                     j.h.b.d.c(uri, "FileProvider.getUriForFi\u2026ileprovider\", File(path))");
                     this.contentUri = uri;
                 }

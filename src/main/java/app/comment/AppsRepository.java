@@ -11,16 +11,15 @@ import g.a.y;
 import i.p.q;
 
 import j.f.j.a.e;
-import j.h.b.h_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k.o;
-import k.u;
-import k.w;
-import k.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Loads the app list from the local table, or from the network when that list is missing or empty.
@@ -44,25 +43,24 @@ public final class AppsRepository {
     public final void fetchNetData() {
         // The client and request are kept in holders so the callback can clear them once the call
         // ends.
-        h_2<u> client = new h_2<>();
-        h_2<x> request = new h_2<>();
+        Ref.ObjectRef<OkHttpClient> client = new Ref.ObjectRef<>();
+        Ref.ObjectRef<Request> request = new Ref.ObjectRef<>();
 
-        u.b builder = new u.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.s = k.f0.c_2.d("timeout", 16L, unit);
-        builder.t = k.f0.c_2.d("timeout", 16L, unit);
-        client.e = new u(builder);
+        builder.connectTimeout(16L, unit);
+        builder.readTimeout(16L, unit);
+        client.element = builder.build();
 
-        x.a requestBuilder = new x.a();
-        requestBuilder.d("https://catalog.example/apps/apps.json");
-        x builtRequest = requestBuilder.a();
-        request.e = builtRequest;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://catalog.example/apps/apps.json");
+        Request builtRequest = requestBuilder.build();
+        request.element = builtRequest;
 
-        u okHttpClient = (u) client.e;
+        OkHttpClient okHttpClient = (OkHttpClient) client.element;
         Objects.requireNonNull(okHttpClient);
-        w call = new w(okHttpClient, builtRequest, false);
-        call.h = ((o) okHttpClient.j).a;
-        call.b(new FetchCallback(this, client, request));
+        Call call = okHttpClient.newCall(builtRequest);
+        call.enqueue(new FetchCallback(this, client, request));
     }
 
     public final void initApps() {

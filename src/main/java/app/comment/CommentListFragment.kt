@@ -26,7 +26,7 @@ class CommentListFragment : Fragment() {
             viewModel = AppsRepository()
             viewModel?.initApps()
 
-            viewModel?.apps?.observe(this) { datas ->
+            viewModel?.appsLiveData?.observe(this) { datas ->
                 if (datas != null && datas.size > 0) {
                     comments = datas
                     // Data can arrive before onCreateView or after onDestroyView, when no adapter

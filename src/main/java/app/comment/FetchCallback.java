@@ -3,24 +3,24 @@ package app.comment;
 import g.a.f0;
 import g.a.p0;
 
-import j.h.b.h_2;
+import kotlin.jvm.internal.Ref;
 
 import java.io.IOException;
 
-import k.a0;
-import k.e;
-import k.w;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class FetchCallback implements e {
+public final class FetchCallback implements Callback {
     public final AppsRepository repository;
-    public final h_2 client;
-    public final h_2 request;
+    public final Ref.ObjectRef client;
+    public final Ref.ObjectRef request;
 
     /**
      * If launching the parse coroutine throws, the list is still published so fetching is reset.
      */
     @Override
-    public void a(final k.d call, final a0 response) {
+    public void onResponse(final Call call, final Response response) {
         j.h.b.d.d(call, "call");
         j.h.b.d.d(response, "response");
         try {
@@ -31,18 +31,18 @@ public final class FetchCallback implements e {
     }
 
     @Override
-    public void b(final k.d call, final IOException ex) {
+    public void onFailure(final Call call, final IOException ex) {
         j.h.b.d.d(call, "call");
         j.h.b.d.d(ex, "e");
-        // On failure the current apps are published unchanged. After that, a() is called on the
+        // On failure the current apps are published unchanged. After that, cancel() is called on the
         // call and both holders are cleared.
         repository.publishApps();
-        ((w) call).a();
-        client.e = null;
-        request.e = null;
+        call.cancel();
+        client.element = null;
+        request.element = null;
     }
 
-    public FetchCallback(final AppsRepository repository, final h_2 client, final h_2 request) {
+    public FetchCallback(final AppsRepository repository, final Ref.ObjectRef client, final Ref.ObjectRef request) {
         this.repository = repository;
         this.client = client;
         this.request = request;

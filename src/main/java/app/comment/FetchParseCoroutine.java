@@ -10,9 +10,9 @@ import app.model.AppItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a0;
-import k.c0;
-import k.w;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,8 +24,8 @@ import org.json.JSONObject;
 @e(c = "com.MivoNix.Toplatestfreeringtone.recommend.AppsRespostory$fetchNetData$1$onResponse$1", f = "AppsRespostory.kt", l = {}, m = "invokeSuspend")
 public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d<? super j.d>, Object> {
     public Object scope;
-    public final a0 response;
-    public final k.d call;
+    public final Response response;
+    public final Call call;
     public final FetchCallback outer;
 
     @Override
@@ -44,8 +44,8 @@ public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d
             // Any failure while reading or parsing the body leaves json null. The list is then
             // published unchanged.
             try {
-                final c0 body = this.response.k;
-                json = new JSONObject(body != null ? body.t() : null);
+                final ResponseBody body = this.response.body();
+                json = new JSONObject(body != null ? body.string() : null);
             } catch (Exception ignored) {}
 
             if (json != null) {
@@ -101,15 +101,15 @@ public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d
             // Publishing happens whether or not parsing succeeded, and it resets fetching.
             outer.repository.publishApps();
             // The body and response are closed only after parsing, because the body is read above.
-            c0 body = response.k;
+            ResponseBody body = response.body();
             if (body != null) {
                 body.close();
             }
 
             response.close();
-            ((w) call).a();
-            outer.client.e = null;
-            outer.request.e = null;
+            call.cancel();
+            outer.client.element = null;
+            outer.request.element = null;
             c.d.b.b.a.c(coroutineScope, null, 1);
             return j.d.a;
         } catch (Throwable thrown) {
@@ -129,7 +129,7 @@ public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d
         return (j.f.d<j.d>) (j.f.d) coroutine;
     }
 
-    public FetchParseCoroutine(final FetchCallback outer, final a0 response, final k.d call, final j.f.d completion) {
+    public FetchParseCoroutine(final FetchCallback outer, final Response response, final Call call, final j.f.d completion) {
         super(2, completion);
         this.outer = outer;
         this.response = response;

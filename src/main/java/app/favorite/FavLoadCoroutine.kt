@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 internal class FavLoadCoroutine(
-    private val viewModel: ListObserver,
+    private val viewModel: ListObserver<*>,
     private val audioBeans: List<DefaultAudio?>
 ) {
     /**

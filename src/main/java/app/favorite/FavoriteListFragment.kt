@@ -25,6 +25,7 @@ import app.model.Audio
 import app.model.AudioMultiItem
 import app.ui.AudioViewModel
 import app.ui.PermissionHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     private lateinit var favList: RecyclerView
 
     private var listViewModel: PlayerHelper? = null
-    private var favViewModel: AudioViewModel? = null
+    @JvmField var favViewModel: AudioViewModel? = null
 
     private var favListViewModel: FavViewModel? = null
     private var mainActivity: MainActivity? = null
@@ -54,7 +55,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
      * While set, the next non-empty result is dropped once. An empty result always clears the rows
      * and resets the flag.
      */
-    private var skipNextUpdate = false
+    @JvmField var skipNextUpdate = false
     private var permissionHelper: PermissionHelper? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -85,7 +86,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             // Database favourites are passed to ListObserver, which fills this view model's
             // resultLiveData.
             val observeCollect = MyDatabase.instance?.audioDao()?.observeCollect()
-            observeCollect?.observe(this, ListObserver(favListViewModel))
+            observeCollect?.observe(this, ListObserver<Any>(favListViewModel))
 
             favListViewModel.resultLiveData?.observe(this, Observer { audioMultiItems: List<AudioMultiItem>? ->
                 if (audioMultiItems == null) return@Observer
@@ -124,14 +125,14 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.share -> {
-                favViewModel?.repository?.searchAudio(null)
+                favViewModel?.repository?.shareFile(null)
             }
             R.id.favorition -> {
                 // The row is removed at once, without waiting for this background work. position
                 // must still be the row whose menu was opened.
-                GlobalScope.launch(Dispatchers.IO) {
-                    FavToFavCoroutine(this@FavoriteListFragment)(this)
-                }
+                GlobalScope.launch(Dispatchers.IO,
+                    block = FavToFavCoroutine(this@FavoriteListFragment, null) as suspend CoroutineScope.() -> Unit
+                )
                 favAudios.removeAt(position)
                 adapter?.notifyItemRemoved(position)
             }
@@ -195,7 +196,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 favViewModel?.audios = null
                 favViewModel?.audios = favAudios
                 val activity = fragment.activity as MainActivity
-                val tabIndex = Page2Fragment.tabIndex
+                val tabIndex = Page2Fragment.DEFAULT_INDEX
                 activity.showMessage("Two", 0)
 
             }

@@ -1,7 +1,10 @@
 package app.favorite;
 
-import g.a.f0;
 import g.a.p0;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import i.p.r;
 
@@ -17,8 +20,8 @@ public final class ListObserver<T> implements r {
     public void a(Object value) {
         // The observed value is cast to a raw List.
         List list = (List)value;
-        // Every emission starts a new FavLoadCoroutine with that list.
-        c.d.b.b.a.C(p0.e, f0.b_3, null, new FavLoadCoroutine(this, list, null), 2, null);
+        // Every emission starts a new FavLoadCoroutine with that list, on the main thread.
+        c.d.b.b.a.C(p0.e, Dispatchers.getMain(), null, (scope, completion) -> new FavLoadCoroutine(this, list).invoke((CoroutineScope) scope, (Continuation) completion), 2, null);
     }
 
     public ListObserver(FavViewModel owner) {

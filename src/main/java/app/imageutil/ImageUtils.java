@@ -4,8 +4,8 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import c.c.a.m.m.b0.b;
-import c.c.a.m.o.b.r;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 
@@ -45,7 +45,7 @@ public final class ImageUtils {
     /**
      * Returns -1 for a null stream, an empty parser list, or when no parser finds an orientation.
      */
-    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, b arrayPool)
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, ArrayPool arrayPool)
             throws IOException {
         if (is == null) {
             return -1;
@@ -53,7 +53,7 @@ public final class ImageUtils {
         // mark() below is only used on a stream that supports it, so other streams are wrapped
         // first.
         if (!is.markSupported()) {
-            is = new r(is, arrayPool);
+            is = new RecyclableBufferedInputStream(is, arrayPool);
         }
 
         // 5 MB read limit so every parser can rewind the stream
@@ -64,7 +64,7 @@ public final class ImageUtils {
             final ImageHeaderParser parser = parsers.get(i);
             try {
                 // Parsers run in list order and the first result other than -1 wins.
-                int orientation = parser.b(is,arrayPool);
+                int orientation = parser.getOrientation(is,arrayPool);
                 if (orientation != -1) {
                     return orientation;
                 }
@@ -84,13 +84,13 @@ public final class ImageUtils {
     /**
      * Same probing as getOrientation, but UNKNOWN plays the role of -1.
      */
-    public static ImageHeaderParser.ImageType getImageType(List<ImageHeaderParser> parsers, InputStream is,b arrayPool)
+    public static ImageHeaderParser.ImageType getImageType(List<ImageHeaderParser> parsers, InputStream is,ArrayPool arrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!is.markSupported()) {
-            is = new r(is, arrayPool);
+            is = new RecyclableBufferedInputStream(is, arrayPool);
         }
 
         // Same 5 MB read limit as getOrientation, so each parser can be rewound.
@@ -100,7 +100,7 @@ public final class ImageUtils {
         for (int i = 0; i < parserCount; ++i) {
             final ImageHeaderParser parser = parsers.get(i);
             try {
-                ImageHeaderParser.ImageType type = parser.c(is);
+                ImageHeaderParser.ImageType type = parser.getType(is);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }

@@ -8,6 +8,7 @@ import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
 import com.MivoNix.Toplatestfreeringtone.R
 import com.chad.library.adapter.base.BaseQuickAdapter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
@@ -64,9 +65,9 @@ class ChildClickListener(
 
                 (menuHelper.element as MenuPopupHelper).setForceShowIcon(true)
                 // Showing views must happen on the main thread.
-                GlobalScope.launch(Dispatchers.Main) {
-                    ShowPopmenuCoroutine(menuHelper)
-                }
+                GlobalScope.launch(Dispatchers.Main,
+                    block = ShowPopmenuCoroutine(menuHelper, null) as suspend CoroutineScope.() -> Unit
+                )
                 // The main-thread launch is a separate GlobalScope job, so cancelling here does
                 // not stop it.
                 cancel()

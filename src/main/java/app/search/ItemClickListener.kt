@@ -11,8 +11,8 @@ class ItemClickListener(private val owner: SearchFragment): BaseQuickAdapter.OnI
         val tempData: AudioMultiItem? = owner.adapter?.getItem(i) as AudioMultiItem?
         owner.audioViewModel?.currentItemData?.value = tempData
         // Reset to null first, then given the list that position i refers to.
-        owner.listViewModel?.setAudios(null)
-        owner.listViewModel?.setAudios(owner.audioList)
+        owner.listViewModel?.audios = null
+        owner.listViewModel?.audios = owner.audioList
         (owner.activity as MainActivity).showMessage("Two", 0)
     }
 }

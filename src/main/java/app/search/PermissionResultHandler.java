@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class PermissionResultHandler implements PermissionResultListener {
     public final SearchFragment fragment;
-    public final j.h.b.g_2 callback;
+    public final kotlin.jvm.internal.Ref.IntRef callback;
 
     @Override
     public void onGranted(String[] permissions, int position) {
@@ -24,9 +24,9 @@ public final class PermissionResultHandler implements PermissionResultListener {
         }
         List<AudioMultiItem> audioList = fragment.audioList;
         if (audioList != null) {
-            // The index is read from callback.e at grant time; a null entry ends the call without
+            // The index is read from callback.element at grant time; a null entry ends the call without
             // playing.
-            AudioMultiItem element = audioList.get(callback.e);
+            AudioMultiItem element = audioList.get(callback.element);
             if (element == null)
                 return;
             PlayerHelper currentHelper = fragment.audioViewModel;
@@ -37,7 +37,7 @@ public final class PermissionResultHandler implements PermissionResultListener {
 
 
 
-    public PermissionResultHandler(SearchFragment fragment, j.h.b.g_2 callback) {
+    public PermissionResultHandler(SearchFragment fragment, kotlin.jvm.internal.Ref.IntRef callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

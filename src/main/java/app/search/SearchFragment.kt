@@ -26,6 +26,7 @@ import app.model.Audio
 import app.model.AudioMultiItem
 import app.ui.AudioViewModel
 import app.ui.PermissionHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -67,9 +68,9 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     }
 
     internal var adapter: AudioListAdapter? = null
-    internal var listViewModel: AudioViewModel? = null
-    internal var audioViewModel: PlayerHelper? = null
-    internal var audioList: MutableList<AudioMultiItem> = ArrayList<AudioMultiItem>()
+    @JvmField internal var listViewModel: AudioViewModel? = null
+    @JvmField internal var audioViewModel: PlayerHelper? = null
+    @JvmField internal var audioList: MutableList<AudioMultiItem> = ArrayList<AudioMultiItem>()
     internal var selectedAudio: Audio? = null
     internal var searchKey: String? = null
     private var toolbar: Toolbar? = null
@@ -124,9 +125,9 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 if(charSequence != null && charSequence.length > 0){
                     key = charSequence.toString()
                     searchViewModel?.let {searchViewModel->
-                        GlobalScope.launch(Dispatchers.IO) {
-                            searchViewModel.getKeyCoroutine(key)
-                        }
+                        GlobalScope.launch(Dispatchers.IO,
+                            block = GetKeyCoroutine(searchViewModel, key, null) as suspend CoroutineScope.() -> Unit
+                        )
                         // Bound to the view lifecycle, so updates stop once the view is destroyed.
                         searchViewModel.resultLiveData?.observe(viewLifecycleOwner, Observer { audioSearchList ->
                             audioList = audioSearchList
@@ -158,8 +159,8 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             audioViewModel = listViewModel?.settingsStore
             // Registered with the fragment lifecycle, so row refreshes keep arriving while the
             // view is rebuilt.
-            audioViewModel?.currentItemData?.observe(this, DataObserver<AudioMultiItem>(0, this))
-            audioViewModel?.stoppedData?.observe(this, DataObserver<AudioMultiItem>(1, this@SearchFragment))
+            audioViewModel?.currentItemData?.observe(this, DataObserver<AudioMultiItem?>(0, this))
+            audioViewModel?.stoppedData?.observe(this, DataObserver<AudioMultiItem?>(1, this@SearchFragment))
         }
     }
 
@@ -180,7 +181,7 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
         when (menuItem?.getItemId()) {
             R.id.share -> {
-                listViewModel?.getRepository()?.deleteAudio(null)
+                listViewModel?.getRepository()?.shareFile(null)
             }
             R.id.favorition -> {
                 val audio: Audio? = selectedAudio
@@ -190,14 +191,14 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                     // favourite; otherwise it adds one. The toast appears before the background
                     // work ends.
                     if ((searchKey?.length ?: 0) > 0) {
-                        GlobalScope.launch(Dispatchers.IO) {
-                            ToFavCoroutine(audio, this@SearchFragment)
-                        }
+                        GlobalScope.launch(Dispatchers.IO,
+                            block = ToFavCoroutine(audio, null, this@SearchFragment) as suspend CoroutineScope.() -> Unit
+                        )
                         msg_toast = R.string.collect_cancel_tip
                     } else {
-                        GlobalScope.launch(Dispatchers.IO) {
-                            FavCollectCoroutine(audio, this@SearchFragment)
-                        }
+                        GlobalScope.launch(Dispatchers.IO,
+                            block = FavCollectCoroutine(audio, null, this@SearchFragment) as suspend CoroutineScope.() -> Unit
+                        )
                         msg_toast = R.string.collect_success_tip
                     }
                     Toast.makeText(context, getString(msg_toast), Toast.LENGTH_SHORT)

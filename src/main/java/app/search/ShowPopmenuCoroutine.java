@@ -2,32 +2,32 @@ package app.search;
 
 import g.a.y;
 
-import i.b.f.i.l_2;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
 /**
- * Closes the popup menu held in state.e. Both c and g do the same work.
+ * Shows the popup menu held in state.element. Both c and g do the same work.
  */
 @j.f.j.a.e(c = "com.MivoNix.Toplatestfreeringtone.ser.SFragment$showPopmenu$1", f = "SFragment.kt", l = {}, m = "invokeSuspend")
 public final class ShowPopmenuCoroutine extends j.f.j.a.h_2 implements j.h.a.c_2<y, j.f.d<? super j.d>, Object> {
     public Object result;
-    public final j.h.b.h_2 state;
+    public final kotlin.jvm.internal.Ref.ObjectRef state;
 
     @Override
     public final Object c(Object value, Object obj) {
         j.f.d completion = (j.f.d) obj;
         j.h.b.d.d(completion, "completion");
-        j.h.b.h_2 state = this.state;
+        kotlin.jvm.internal.Ref.ObjectRef state = this.state;
         completion.getContext();
         c.d.b.b.a.V(j.d.a);
         // In c the scope arrives as the argument; g reads it from result, which e stores.
         y scope = (y) value;
-        ((l_2) state.e).f();
+        ((MenuPopupHelper) state.element).show();
         c.d.b.b.a.c(scope, null, 1);
         return j.d.a;
     }
 
 
-    public ShowPopmenuCoroutine(j.h.b.h_2 state, j.f.d completion) {
+    public ShowPopmenuCoroutine(kotlin.jvm.internal.Ref.ObjectRef state, j.f.d completion) {
         super(2, completion);
         this.state = state;
 
@@ -46,7 +46,7 @@ public final class ShowPopmenuCoroutine extends j.f.j.a.h_2 implements j.h.a.c_2
     public final Object g(Object value) {
         c.d.b.b.a.V(value);
         y scope = (y) result;
-        ((l_2) state.e).f();
+        ((MenuPopupHelper) state.element).show();
         c.d.b.b.a.c(scope, null, 1);
         return j.d.a;
     }

@@ -1,12 +1,13 @@
 package app.ui;
 
-import i.t.j_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class DatabaseCallback extends j_2.b {
+public final class DatabaseCallback extends RoomDatabase.Callback {
     /**
-     * Overrides a with an empty body, so nothing runs against db.
+     * Overrides onCreate with an empty body, so nothing runs against db.
      */
     @Override
-    public void a(i.v.a.b db) {
+    public void onCreate(SupportSQLiteDatabase db) {
     }
 }

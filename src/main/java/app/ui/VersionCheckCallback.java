@@ -6,17 +6,18 @@ import i.p.q;
 
 import java.io.IOException;
 
-import k.a0;
-import k.c0;
-import k.w;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public final class VersionCheckCallback implements k.e {
+public final class VersionCheckCallback implements Callback {
     @Override
-    public void a(k.d call, a0 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            JSONObject json = new JSONObject(response.k != null ? response.k.t() : null);
+            JSONObject json = new JSONObject(response.body() != null ? response.body().string() : null);
             VersionStore store = this.store;
             SharedPreferences.Editor edit = store.preferences.edit();
             store.editor = edit;
@@ -41,7 +42,7 @@ public final class VersionCheckCallback implements k.e {
             editor.putInt(store2.versionKey, json.getInt(store2.versionKey));
             SharedPreferences.Editor editor2 = this.store.editor;
             editor2.commit();
-            c0 body = response.k;
+            ResponseBody body = response.body();
             if (body != null) {
                 body.close();
             }
@@ -51,20 +52,20 @@ public final class VersionCheckCallback implements k.e {
         }
         // 处理完成后取消请求
         try {
-            ((w) call).a();
+            call.cancel();
         } catch (Exception unused2) {
         }
     }
 
     @Override
-    public void b(k.d call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // -1 marks a failed check, separate from 0 (no update) and 1 (update).
         VersionStore.updateAvailable = VersionStore.updateAvailable == null ? new q<>() : VersionStore.updateAvailable;
         q<Integer> liveData = VersionStore.updateAvailable;
         if (liveData != null) {
             liveData.g(-1);
         }
-        ((w) call).a();
+        call.cancel();
     }
 
     public VersionCheckCallback(VersionStore s) {

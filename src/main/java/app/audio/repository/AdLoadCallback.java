@@ -4,27 +4,30 @@ import app.audio.Page2Fragment;
 
 import com.MivoNix.Toplatestfreeringtone.main.MainActivity;
 
-import i.n.b.p;
+import androidx.fragment.app.FragmentActivity;
 
-public final class AdLoadCallback extends c.d.b.a.a.k_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class AdLoadCallback extends FullScreenContentCallback {
 
     @Override
-    public void b(c.d.b.a.a.a adError) {
-        p host = outer.fragment.h();
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        FragmentActivity host = outer.fragment.getActivity();
         if(host!=null) {
             MainActivity activity = (MainActivity)host;
-            int pageIndex = Page2Fragment.pageIndex;
+            int pageIndex = Page2Fragment.DEFAULT_INDEX;
             activity.showMessage("Two", 0);
         }
         outer.fragment.interstitialAd = null;
     }
 
     @Override
-    public void a() {
-        p host = outer.fragment.h();
+    public void onAdDismissedFullScreenContent() {
+        FragmentActivity host = outer.fragment.getActivity();
         if(host!=null) {
             MainActivity activity = (MainActivity)host;
-            int pageIndex = Page2Fragment.pageIndex;
+            int pageIndex = Page2Fragment.DEFAULT_INDEX;
             activity.showMessage("Two", 0);
         }
         outer.fragment.interstitialAd = null;

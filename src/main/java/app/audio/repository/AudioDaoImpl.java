@@ -3,6 +3,7 @@ package app.audio.repository;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.InvalidationTracker;
 
 import app.model.Audio;
 import app.model.DefaultAudio;
@@ -10,15 +11,12 @@ import app.model.DefaultAudio;
 import i.t.e;
 import i.t.j_2;
 import i.t.l_2;
-import i.t.m;
 import i.t.o;
 import i.v.a.f;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -223,7 +221,7 @@ public final class AudioDaoImpl implements AudioDao {
         // so the returned value reflects later changes to `collect`.
         final String _sql = "SELECT * FROM collect";
         final l_2 _statement = l_2.k(_sql, 0);
-        final i.t.i_2 invalidationTracker = this.database.e;
+        final InvalidationTracker invalidationTracker = this.database.getInvalidationTracker();
         final String[] tableNames = {"collect"};
         final Callable<List<DefaultAudio>> computeFunction = new Callable<List<DefaultAudio>>() {
             @Override
@@ -289,20 +287,8 @@ public final class AudioDaoImpl implements AudioDao {
                 _statement.t();
             }
         };
-        final i.t.h_2 liveDataContainer = invalidationTracker.i;
-        final String[] resolvedTables = invalidationTracker.d(tableNames);
-        // every observed table has to be known to the tracker
-        for (String tableName : resolvedTables) {
-            // Names are lowercased with Locale.US so the lookup does not depend on the device's
-            // default locale case rules.
-            if (!invalidationTracker.a_3.containsKey(tableName.toLowerCase(Locale.US))) {
-                throw new IllegalArgumentException("There is no table with name " + tableName);
-            }
-        }
-        // Fails here with NullPointerException, before m is built, if the tracker has no
-        // container.
-        Objects.requireNonNull(liveDataContainer);
-        return new m<>(liveDataContainer.b, liveDataContainer, false, computeFunction, resolvedTables);
+        // every observed table has to be known to the tracker; createLiveData checks it
+        return invalidationTracker.createLiveData(tableNames, false, computeFunction);
     }
 
     @Override

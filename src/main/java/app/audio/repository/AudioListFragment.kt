@@ -27,21 +27,22 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, PopupMenu.OnMenuItemClickListener {
-    var currentBean: Audio? = null
-    var beanViewModel: BeanViewModel? = null
+    @JvmField var currentBean: Audio? = null
+    var beanViewModel: app.audio.repository.AudioViewModel? = null
     var adapter: AudioListAdapter? = null
     var beanList: MutableList<AudioMultiItem>? = null
     lateinit var firstView: RecyclerView
     var ringtonePlayer: PlayerHelper? = null
 
     private var loadEnd = 0
-    private var listViewModel: app.ui.AudioViewModel? = null
+    @JvmField var listViewModel: app.ui.AudioViewModel? = null
 
     // key of the selected item in the favorites; empty or null when it is not a favorite
     var favoriteKey: String? = null
@@ -57,7 +58,7 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
             }
 
             if (beanViewModel == null) {
-                beanViewModel = ViewModelProvider(this).get(BeanViewModel::class.java)
+                beanViewModel = ViewModelProvider(this).get(app.audio.repository.AudioViewModel::class.java)
             }
 
             // The player comes from the activity-scoped view model, so it is shared with anything
@@ -66,23 +67,19 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
             // appState is kept in the fragment-scoped view model, so it is reused when the
             // fragment is recreated.
-            val           appState = beanViewModel!!.appState ?: AppState(beanViewModel!!.application)
-            beanViewModel!!.appState = appState
+            val           appState = beanViewModel!!.state ?: AudioListState(beanViewModel!!.application)
+            beanViewModel!!.state = appState
 
             val  resultLiveData = appState.resultLiveData!!
-            beanViewModel!!.liveBeans = resultLiveData
+            beanViewModel!!.resultLiveData = resultLiveData
                 // Old items are cleared before getInitData refills them.
                 appState.items.clear()
 
             // Load the data in the background; the observer below fills the list when it arrives
-           GlobalScope.launch( Dispatchers.IO)
-            {
+           GlobalScope.launch( Dispatchers.IO,
+                block = InitDataContinuation(appState, null) as suspend CoroutineScope.() -> Unit)
 
-
-                appState.getInitData()
-            }
-
-            beanViewModel?.liveBeans?.observe(this, Observer {
+            beanViewModel?.resultLiveData?.observe(this, Observer {
                 val audios = it as List<AudioMultiItem>
                 if (audios.size > 0) {
                     if (beanList == null) {
@@ -144,7 +141,7 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
         val id = item?.itemId
         if (id == R.id.share) {
 
-            listViewModel?.repository?.    searchAudio( null)
+            listViewModel?.repository?.    shareFile( null)
 
         } else if (id == R.id.favorition) {
             var toastId: Int? = null
@@ -152,17 +149,17 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
             // removes it.
             if (favoriteKey!=null && favoriteKey!!.length>0) {
                 toastId = R.string.collect_cancel_tip
-                GlobalScope.launch( Dispatchers.IO){
-                    toFav(this@AudioListFragment)
-                }
+                GlobalScope.launch( Dispatchers.IO,
+                    block = ToFavContinuation(this@AudioListFragment, null) as suspend CoroutineScope.() -> Unit
+                )
             } else {
                 val bean = currentBean
                 // With nothing selected, no toast is shown and the click is not consumed.
                 if ( bean==null) return false;
                 toastId = R.string.collect_success_tip
-                GlobalScope.launch( Dispatchers.IO){
-                    toFavCollect(bean,this@AudioListFragment)
-                }
+                GlobalScope.launch( Dispatchers.IO,
+                    block = ToFavCollectContinuation(bean, null, this@AudioListFragment) as suspend CoroutineScope.() -> Unit
+                )
             }
 
             Toast.makeText(
@@ -328,7 +325,7 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
     }
 
-    private var interstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
 
 
    fun loadInterstitialAd() {
@@ -341,13 +338,13 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                 context,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
                 adRequest,
-                object : InterstitialAdLoadCallback() {
+                object : AdLoader(this) {
                     override fun onAdLoaded(loaded: InterstitialAd) {
                         // interstitialAd stays null until an ad is loaded.
                         interstitialAd = loaded
 
                         // The callback is attached as soon as the ad loads, before it is shown.
-                        loaded.fullScreenContentCallback = AdCallback(this)
+                        loaded.fullScreenContentCallback = AdLoadCallback(this)
                     }
 
                     override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -357,6 +354,9 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
         }
     }
 
+
+    // The interstitial's load callback, holding the fragment for AdLoadCallback.
+    open class AdLoader(@JvmField val fragment: AudioListFragment) : InterstitialAdLoadCallback()
 
     companion object {
         var adToggle = true

@@ -26,22 +26,22 @@ class FetchNetDataCoroutine(
             }
 
             state.audioList?.add(Audio(
-                    audioUrl = "data/$string",
-                    audioName = state.names[i],
+                    "data/$string",
+                    state.names[i],
                     0,
-                    duration = mp.duration,
-                    size = assetFileDescriptor.length,
-                    path = "data/$string"
+                    mp.duration,
+                    assetFileDescriptor.length,
+                    "data/$string", null, 0, 192
             ))
 
             mp.release()
         }
 
         state.audioList!!.forEach { audio ->
-            state.items?.add(AudioMultiItem(itemType = 0, audio = audio))
+            state.items?.add(AudioMultiItem(0, audio))
         }
-        // Setting value directly only works on the main thread, so the scope must run there.
-        state.resultLiveData.value = state.items
+        // This runs on the IO dispatcher, so the list is posted to the main thread.
+        state.resultLiveData.postValue(state.items)
 
         state.repository?.clearAudio()
         state.repository?.insertAudio(state.audioList)

@@ -7,6 +7,8 @@ import g.a.f0;
 import g.a.p0;
 import g.a.y;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import java.util.ArrayList;
 
 @j.f.j.a.e(c = "com.MivoNix.Toplatestfreeringtone.audiolist.AudioRepository$initData$1", f = "AudioRepository.kt", l = {}, m = "invokeSuspend")
@@ -47,7 +49,7 @@ public final class InitDataContinuation extends j.f.j.a.h_2 implements j.h.a.c_2
         } else {
             // nothing stored yet: load the list in the background
             AudioListState state2 = state;
-            c.d.b.b.a.C(p0.e, f0.b_3, null, new FetchNetDataCoroutine(state2,null), 2, null);
+            c.d.b.b.a.C(p0.e, f0.b_3, null, (scope, completion) -> { new FetchNetDataCoroutine(state2).fetchNetData((CoroutineScope) scope); return j.d.a; }, 2, null);
         }
         c.d.b.b.a.c(((y) obj0), null, 1);
         return j.d.a;

@@ -2,13 +2,13 @@ package app.audio.repository;
 
 import g.a.y;
 
-import i.b.f.i.l_2;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
 @j.f.j.a.e(c = "com.MivoNix.Toplatestfreeringtone.audiolist.FirstFragment$showPopmenu$1", f = "FirstFragment.kt", l = {}, m = "invokeSuspend")
 public final class ShowPopMenuContinuation extends j.f.j.a.h_2 implements j.h.a.c_2<y, j.f.d<? super j.d>, Object> {
-    public final j.h.b.h_2 popup;
+    public final kotlin.jvm.internal.Ref.ObjectRef popup;
     public Object obj0;
-    public ShowPopMenuContinuation(j.h.b.h_2 pop, j.f.d completion) {
+    public ShowPopMenuContinuation(kotlin.jvm.internal.Ref.ObjectRef pop, j.f.d completion) {
         super(2, completion);
         this.popup = pop;
     }
@@ -16,11 +16,11 @@ public final class ShowPopMenuContinuation extends j.f.j.a.h_2 implements j.h.a.
     public final Object c(y value,
                           j.f.d<? super j.d> completion) {
         j.d unit = j.d.a;
-        j.h.b.h_2 pop = this.popup;
+        kotlin.jvm.internal.Ref.ObjectRef pop = this.popup;
         completion.getContext();
-        // popup.e must be an l_2, or this cast throws ClassCastException. The same holds in g().
+        // popup.element must be a MenuPopupHelper, or this cast throws ClassCastException. The same holds in g().
         c.d.b.b.a.V(unit);
-        ((l_2)pop.e).f();
+        ((MenuPopupHelper)pop.element).show();
         c.d.b.b.a.c(value, null, 1);
         return unit;
     }
@@ -29,7 +29,7 @@ public final class ShowPopMenuContinuation extends j.f.j.a.h_2 implements j.h.a.
         // obj0 is set only by e(), so g() must run on an instance made there.
         c.d.b.b.a.V(o);
         y obj = (y) obj0;
-        ((l_2)popup.e).f();
+        ((MenuPopupHelper)popup.element).show();
         c.d.b.b.a.c(obj, null, 1);
         return j.d.a;
     }

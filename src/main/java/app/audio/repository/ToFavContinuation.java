@@ -1,7 +1,7 @@
 package app.audio.repository;
 
 import app.model.Audio;
-import app.ringtone.core.ui.ListViewModel;
+import app.ui.AudioViewModel;
 
 import g.a.y;
 
@@ -23,7 +23,7 @@ public final class ToFavContinuation extends j.f.j.a.h_2 implements j.h.a.c_2<y,
         if (currentBean != null) {
             String audioId = currentBean.audioId;
             if (audioId != null) {
-                ListViewModel listViewModel = fragment.listViewModel;
+                AudioViewModel listViewModel = fragment.listViewModel;
                 if (listViewModel != null) {
                     listViewModel.deleteAudio(audioId);
                 }
@@ -43,7 +43,7 @@ public final class ToFavContinuation extends j.f.j.a.h_2 implements j.h.a.c_2<y,
         if (currentBean != null) {
             String audioId = currentBean.audioId;
             if (audioId != null) {
-                ListViewModel listViewModel = fragment.listViewModel;
+                AudioViewModel listViewModel = fragment.listViewModel;
                 if (listViewModel != null) {
                     listViewModel.deleteAudio(audioId);
                 }

@@ -2,7 +2,8 @@ package app.main.ui;
 
 import android.view.View;
 
-import c.d.b.a.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.MivoNix.Toplatestfreeringtone.R;
 
@@ -10,7 +11,7 @@ import com.MivoNix.Toplatestfreeringtone.R;
  * Both overrides only hide the host activity's wait view, so either callback path leaves the
  * screen usable.
  */
-public final class AdDismissCallback extends k_2 {
+public final class AdDismissCallback extends FullScreenContentCallback {
     public final InterstitialAdLoader host;
 
     public AdDismissCallback(final InterstitialAdLoader host) {
@@ -18,7 +19,7 @@ public final class AdDismissCallback extends k_2 {
     }
 
     @Override
-    public void b(final c.d.b.a.a.a ad) {
+    public void onAdFailedToShowFullScreenContent(final AdError ad) {
         j.h.b.d.d(ad, "p0");
         final View wait = this.host.activity.findCachedView(R.id.wait);
         j.h.b.d.c(wait, "wait");
@@ -26,7 +27,7 @@ public final class AdDismissCallback extends k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         View viewById = this.host.activity.findCachedView(R.id.wait);
         j.h.b.d.c(viewById, "wait");
         viewById.setVisibility(View.GONE);

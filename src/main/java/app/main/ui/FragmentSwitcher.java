@@ -1,7 +1,5 @@
 package app.main.ui;
 
-import android.database.DataSetObserver;
-
 import app.audio.Page2Fragment;
 import app.privacy.PrivacyPolicyFragment;
 import app.search.SearchFragment;
@@ -9,11 +7,13 @@ import app.search.SearchFragment;
 import com.MivoNix.Toplatestfreeringtone.R;
 import com.MivoNix.Toplatestfreeringtone.main.MainActivity;
 
-import i.n.b.c0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 public final class FragmentSwitcher {
     public MainActivity activity;
-    public c0 fragmentManager;
+    public FragmentManager fragmentManager;
     public MainFragment mainFragment;
     public Page2Fragment twoFragment;
     public PrivacyPolicyFragment threeFragment;
@@ -31,14 +31,14 @@ public final class FragmentSwitcher {
             this.mainFragment = ((mainFragment != null) ? mainFragment : new MainFragment());
             final MainFragment mainFragment2 = this.mainFragment;
             j.h.b.d.b(mainFragment2);
-            // The add transaction is guarded by F() on the reused instance, so calling this again
+            // The add transaction is guarded by isAdded() on the reused instance, so calling this again
             // with the same name does not add a second instance.
-            if (!mainFragment2.F()) {
-                final i.n.b.a a = new i.n.b.a(this.fragmentManager);
+            if (!mainFragment2.isAdded()) {
+                final FragmentTransaction a = this.fragmentManager.beginTransaction();
                 final MainFragment mainFragment3 = this.mainFragment;
                 j.h.b.d.b(mainFragment3);
-                a.c(R.id.container, mainFragment3, "Main", 1);
-                a.g();
+                a.add(R.id.container, mainFragment3, "Main");
+                a.commitAllowingStateLoss();
             }
 
             // Index 6 only makes the main adapter notify its observers. Other values leave the
@@ -46,22 +46,14 @@ public final class FragmentSwitcher {
             if (defaultTabIndex == 6) {
                 final MainFragment mainFragment4 = this.mainFragment;
                 if (mainFragment4 != null) {
-                    final i.a0.a.a mainAdapter = mainFragment4.mainAdapter;
+                    final PagerAdapter mainAdapter = mainFragment4.mainAdapter;
                     // An unset adapter always throws here instead of being skipped, so mainAdapter
                     // must already be set when index 6 is passed.
                     if (mainAdapter == null) {
                         j.h.b.d.f("mainAdapterFragment");
                         throw null;
                     }
-                    // The registered observer is read and notified under the adapter's lock. The
-                    // observable is then notified outside the lock.
-                    synchronized (mainAdapter) {
-                        final DataSetObserver b_3 = mainAdapter.b_3;
-                        if (b_3 != null) {
-                            b_3.onChanged();
-                        }
-                    }
-                    mainAdapter.a_3.notifyChanged();
+                    mainAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -72,18 +64,18 @@ public final class FragmentSwitcher {
                 final Page2Fragment twoFragment = this.twoFragment;
                 this.twoFragment = ((twoFragment != null) ? twoFragment : new Page2Fragment());
                 final Page2Fragment twoFragment2 = this.twoFragment;
-                // This branch needs both F() and J() to be false. The n() transaction is committed
+                // This branch needs both isAdded() and isRemoving() to be false. The remove() transaction is committed
                 // on its own, before the add.
-                if (!twoFragment2.F() && !twoFragment2.J()) {
-                    i.n.b.a a2 = new i.n.b.a(this.fragmentManager);
-                    a2.n(twoFragment2);
-                    a2.g();
+                if (!twoFragment2.isAdded() && !twoFragment2.isRemoving()) {
+                    FragmentTransaction a2 = this.fragmentManager.beginTransaction();
+                    a2.remove(twoFragment2);
+                    a2.commitAllowingStateLoss();
 
-                    a2 = new i.n.b.a(this.fragmentManager);
+                    a2 = this.fragmentManager.beginTransaction();
                     final Page2Fragment twoFragment3 = this.twoFragment;
                     j.h.b.d.b(twoFragment3);
-                    a2.c(R.id.container, twoFragment3, "Two", 1);
-                    a2.g();
+                    a2.add(R.id.container, twoFragment3, "Two");
+                    a2.commitAllowingStateLoss();
                 }
             }
 
@@ -94,14 +86,14 @@ public final class FragmentSwitcher {
                     this.threeFragment = ((threeFragment != null) ? threeFragment : new PrivacyPolicyFragment());
                     final PrivacyPolicyFragment threeFragment2 = this.threeFragment;
                     j.h.b.d.b(threeFragment2);
-                    if (!threeFragment2.F()) {
-                        final i.n.b.a a3 = new i.n.b.a(this.fragmentManager);
+                    if (!threeFragment2.isAdded()) {
+                        final FragmentTransaction a3 = this.fragmentManager.beginTransaction();
                         final PrivacyPolicyFragment threeFragment3 = this.threeFragment;
                         j.h.b.d.b(threeFragment3);
-                        a3.c(R.id.container, threeFragment3, "Three", 1);
-                        // "Three" and "S" commit with f(), while "Main" and "Two" use g(). Keep
+                        a3.add(R.id.container, threeFragment3, "Three");
+                        // "Three" and "S" commit with commit(), while "Main" and "Two" use commitAllowingStateLoss(). Keep
                         // each branch's call when editing.
-                        a3.f();
+                        a3.commit();
                     }
                 }
 
@@ -112,12 +104,12 @@ public final class FragmentSwitcher {
                         this.sFragment = ((sFragment != null) ? sFragment : new SearchFragment());
                         final SearchFragment sFragment2 = this.sFragment;
                         j.h.b.d.b(sFragment2);
-                        if (!sFragment2.F()) {
-                            final i.n.b.a a4 = new i.n.b.a(this.fragmentManager);
+                        if (!sFragment2.isAdded()) {
+                            final FragmentTransaction a4 = this.fragmentManager.beginTransaction();
                             final SearchFragment sFragment3 = this.sFragment;
                             j.h.b.d.b(sFragment3);
-                            a4.c(R.id.container, sFragment3, "S", 1);
-                            a4.f();
+                            a4.add(R.id.container, sFragment3, "S");
+                            a4.commit();
                         }
                     }
                 }
@@ -131,7 +123,7 @@ public final class FragmentSwitcher {
     public FragmentSwitcher(final MainActivity activity) {
         j.h.b.d.d(activity, "activity");
         this.activity = activity;
-        final c0 p = activity.p();
+        final FragmentManager p = activity.getSupportFragmentManager();
         j.h.b.d.c(p, "activity.supportFragmentManager");
         this.fragmentManager = p;
     }

@@ -2,24 +2,29 @@ package app.main.ui;
 
 import android.view.View;
 
-import c.d.b.a.a.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.MivoNix.Toplatestfreeringtone.R;
 import com.MivoNix.Toplatestfreeringtone.main.MainActivity;
 
-public final class InterstitialAdLoader implements c.d.b.a.a.w.c_2 {
+public final class InterstitialAdLoader implements OnInitializationCompleteListener {
 
     public final MainActivity activity;
 
     @Override
-    public final void a(final c.d.b.a.a.w.b s) {
-        c.d.b.a.a.e.a builder = new c.d.b.a.a.e.a();
-        c.d.b.a.a.e colony = new c.d.b.a.a.e(builder);
+    public final void onInitializationComplete(final InitializationStatus s) {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest colony = builder.build();
         // The failure path clears activity.adManager so no old ad stays referenced, and it also
         // hides the wait view.
-        c.d.b.a.a.y.a.a(activity, "ca-app-pub-0000000000000000/0000000000", colony, new c.d.b.a.a.y.b() {
+        InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", colony, new InterstitialAdLoadCallback() {
             @Override
-            public void a(final l_2 adError) {
+            public void onAdFailedToLoad(final LoadAdError adError) {
                 j.h.b.d.d(adError, "adError");
                 activity.adManager = null;
                 final View wait = InterstitialAdLoader.this.activity.findCachedView(R.id.wait);
@@ -28,17 +33,17 @@ public final class InterstitialAdLoader implements c.d.b.a.a.w.c_2 {
             }
 
             @Override
-            public void b(final Object o) {
-                final c.d.b.a.a.y.a interstitialAd = (c.d.b.a.a.y.a) o;
+            public void onAdLoaded(final InterstitialAd o) {
+                final InterstitialAd interstitialAd = (InterstitialAd) o;
                 j.h.b.d.d(interstitialAd, "interstitialAd");
                 // The ad is stored and given its dismiss callback before it is shown. It is shown
                 // only while MainActivity.isActivityActive is still true.
                 activity.adManager = interstitialAd;
-                interstitialAd.b(new AdDismissCallback(InterstitialAdLoader.this));
+                interstitialAd.setFullScreenContentCallback(new AdDismissCallback(InterstitialAdLoader.this));
                 if (MainActivity.isActivityActive) {
-                    final c.d.b.a.a.y.a adManager = activity.adManager;
+                    final InterstitialAd adManager = activity.adManager;
                     if (adManager != null) {
-                        adManager.d(InterstitialAdLoader.this.activity);
+                        adManager.show(InterstitialAdLoader.this.activity);
                     }
                 }
             }

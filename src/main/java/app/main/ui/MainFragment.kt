@@ -28,10 +28,10 @@ class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener
     @JvmField
     var viewCache: HashMap<Int, View?>? = null
 
-    private val fragments: MutableList<Fragment> = ArrayList()
+    val fragments: MutableList<Fragment> = ArrayList()
     private lateinit var titles: Array<String>
-    private lateinit var mainAdapter: MainPagerAdapter
-    private lateinit var drawer: DrawerLayout
+    lateinit var mainAdapter: MainPagerAdapter
+    lateinit var drawer: DrawerLayout
     private lateinit var toolbar: Toolbar
 
     companion object {
@@ -74,7 +74,7 @@ class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener
 
         (findViewCached(R.id.m_s) as AppCompatImageView).apply {
             setOnClickListener {
-                (activity as MainActivity).showMessage("S", lastTime = 0)
+                (activity as MainActivity).showMessage("S", actionCode = 0)
             }
         }
 

@@ -1,22 +1,22 @@
 package app.main.ui;
 
-import i.n.b.c0;
-import i.n.b.h0;
-import i.n.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class MainPagerAdapter extends h0 {
-    public List<? extends m> fragments;
+public final class MainPagerAdapter extends FragmentPagerAdapter {
+    public List<? extends Fragment> fragments;
     public String[] titles;
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count comes from titles, not fragments, so both must have the same length.
         return this.titles.length;
     }
 
-    public MainPagerAdapter(final c0 fm, final List<? extends m> fragments, final String[] titles) {
+    public MainPagerAdapter(final FragmentManager fm, final List<? extends Fragment> fragments, final String[] titles) {
         super(fm);
         j.h.b.d.d(fm, "fm");
         j.h.b.d.d(fragments, "fragments");
@@ -26,7 +26,12 @@ public final class MainPagerAdapter extends h0 {
     }
 
     @Override
-    public CharSequence d(final int n) {
+    public Fragment getItem(final int n) {
+        return this.fragments.get(n);
+    }
+
+    @Override
+    public CharSequence getPageTitle(final int n) {
         return (CharSequence)this.titles[n];
     }
 }

@@ -12,29 +12,30 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import com.MivoNix.Toplatestfreeringtone.R
-import com.MivoNix.Toplatestfreeringtone.audio.PlayerHelper
-import com.MivoNix.Toplatestfreeringtone.audiolist.FirstFragment
+import app.audio.PlayerHelper
+import app.audio.repository.AudioListFragment
 import com.MivoNix.Toplatestfreeringtone.common.MyDatabase
-import com.MivoNix.Toplatestfreeringtone.fav.FavFragment
-import com.MivoNix.Toplatestfreeringtone.home.FragmentSwitcher
-import com.MivoNix.Toplatestfreeringtone.home.HideWaitRunnable
-import com.MivoNix.Toplatestfreeringtone.home.InterstitialAdLoader
-import com.MivoNix.Toplatestfreeringtone.ui.AudioViewModel
-import com.MivoNix.Toplatestfreeringtone.ui.DatabaseCallback
-import com.MivoNix.Toplatestfreeringtone.ui.VersionCheckCallback
-import com.MivoNix.Toplatestfreeringtone.ui.VersionStore
+import app.favorite.FavoriteListFragment
+import app.main.ui.FragmentSwitcher
+import app.main.ui.HideWaitRunnable
+import app.main.ui.InterstitialAdLoader
+import app.ui.AudioViewModel
+import app.ui.DatabaseCallback
+import app.ui.VersionCheckCallback
+import app.ui.VersionStore
 import com.google.android.gms.ads.MobileAds
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
+import unnamed.RateDialogListener
 
 class MainActivity : AppCompatActivity() {
     lateinit var myFMC: FragmentSwitcher
     var updateChecker: VersionStore? = null
     var playerController: PlayerHelper? = null
     var viewModel: AudioViewModel? = null
-    var adManager: c.d.b.a.a.y.a? = null
+    @JvmField var adManager: com.google.android.gms.ads.interstitial.InterstitialAd? = null
     var viewCache: HashMap<Int, View?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +68,7 @@ class MainActivity : AppCompatActivity() {
 
         updateChecker = VersionStore(this)
         updateChecker?.let { checker ->
-            val updateFlag = VersionStore.updateAvailable ?: MutableLiveData()
+            val updateFlag = VersionStore.updateAvailable ?: i.p.q()
             VersionStore.updateAvailable = updateFlag
 
             // The 15-second connect and read limits make a stalled server fail the call instead of
@@ -139,9 +140,9 @@ class MainActivity : AppCompatActivity() {
                 val audioFrag = switcher.twoFragment
                 if (audioFrag != null) {
                     // The cast throws if p2_wait is not a RelativeLayout.
-                    val waitLayout = audioFrag.findCachedView(R.id.p2_wait) as RelativeLayout
+                    val waitLayout = audioFrag.findCachedViewById(R.id.p2_wait) as RelativeLayout
                     if (waitLayout.visibility == View.VISIBLE) {
-                        val targetLayout = audioFrag.findCachedView(R.id.p2_wait) as RelativeLayout
+                        val targetLayout = audioFrag.findCachedViewById(R.id.p2_wait) as RelativeLayout
                         targetLayout.visibility = View.GONE
                     } else {
                         audioFrag.permissionHelper = null
@@ -174,11 +175,11 @@ class MainActivity : AppCompatActivity() {
                     if (layout.isDrawerOpen(GravityCompat.START)) {
                         layout.closeDrawer(GravityCompat.START)
                     } else if (homeFrag.fragments[0]?.isVisible == true) {
-                        val listFrag = homeFrag.fragments[0] as FirstFragment
+                        val listFrag = homeFrag.fragments[0] as AudioListFragment
                         val activityRef = listFrag.activity as MainActivity
                         activityRef.showExitDialog()
                     } else if (homeFrag.fragments[1]?.isVisible == true) {
-                        val favFrag = homeFrag.fragments[1] as FavFragment
+                        val favFrag = homeFrag.fragments[1] as FavoriteListFragment
                         val activityRef = favFrag.activity as MainActivity
                         activityRef.showExitDialog()
                     } else {
