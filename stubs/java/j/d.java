@@ -6,9 +6,4 @@ public final class d {
 
     private d() {
     }
-
-    @Override
-    public String toString() {
-        return "kotlin.Unit";
-    }
 }
