@@ -68,6 +68,7 @@ public final class StubServer {
                 }
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 443);
+        // Binds where stubs/hosts points the names (127.0.0.1 there).
+        server.start(java.net.InetAddress.getByName("catalog.example"), 443);
     }
 }
