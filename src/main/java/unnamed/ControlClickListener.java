@@ -20,6 +20,11 @@ public final class ControlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Page2Fragment fragment = (Page2Fragment) this.owner;
         PlayerHelper player = fragment.playerModel;
+        // Previous, next and play go through the list the screen counts in ("n/m"), which the row
+        // tap that opened it set; otherwise only a list's play button sets the playlist.
+        if (player != null && this.kind >= 4 && this.kind <= 6 && fragment.viewModel != null) {
+            player.setPlaylist(fragment.viewModel.audios);
+        }
         switch (this.kind) {
             case 0:
             case 1:
