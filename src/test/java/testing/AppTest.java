@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.comment.CommentListFragment;
 import app.ui.VersionStore;
 import app.audio.repository.AudioListFragment;
 
@@ -21,6 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import host.Host;
 import host.StubServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +51,10 @@ public abstract class AppTest {
             StubServer.requests.clear();
         }
         app = RuntimeEnvironment.getApplication();
+        // lifecycle keeps the first test's Application in its factory; each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Host.prepare(app);
     }
 
