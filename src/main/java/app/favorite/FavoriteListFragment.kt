@@ -125,7 +125,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.share -> {
-                favViewModel?.repository?.shareFile(null)
+                favViewModel?.getRepository()?.shareFile(null)
             }
             R.id.favorition -> {
                 // The row is removed at once, without waiting for this background work. position

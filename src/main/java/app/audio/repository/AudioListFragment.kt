@@ -141,7 +141,7 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
         val id = item?.itemId
         if (id == R.id.share) {
 
-            listViewModel?.repository?.    shareFile( null)
+            listViewModel?.getRepository()?.    shareFile( null)
 
         } else if (id == R.id.favorition) {
             var toastId: Int? = null
