@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.VersionStore;
@@ -21,7 +20,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import host.Host;
 import host.StubServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,10 +49,6 @@ public abstract class AppTest {
             StubServer.requests.clear();
         }
         app = RuntimeEnvironment.getApplication();
-        // lifecycle keeps the first test's Application in its factory; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         Host.prepare(app);
     }
 
