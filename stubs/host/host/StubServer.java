@@ -50,6 +50,13 @@ public final class StubServer {
         server = new MockWebServer();
         server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
         server.setDispatcher(new Dispatcher() {
+            // MockWebServer takes a connection's socket policy (e.g. DISCONNECT_AT_START) from peek.
+            @Override
+            public MockResponse peek() {
+                MockResponse answer = override;
+                return answer != null ? answer : super.peek();
+            }
+
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();

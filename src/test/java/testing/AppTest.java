@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.comment.CommentListFragment;
 import app.ui.VersionStore;
@@ -20,6 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import host.Host;
 import host.StubServer;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -86,5 +88,33 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         idle();
+    }
+
+    /** Selects the apps tab, the ViewPager's third page, so its fragment is created, and returns its list. */
+    protected RecyclerView openAppsTab() {
+        ((ViewPager) activity.findViewById(R.id.main_List)).setCurrentItem(2, false);
+        idle();
+        RecyclerView list = activity.myFMC.mainFragment.getFragments().get(2).requireView().findViewById(R.id.commenlist);
+        layout(list);
+        return list;
+    }
+
+    /** A later start of the app: the activity, the database and the static update flag go, then MainActivity starts again. */
+    protected void restart() throws Exception {
+        controller.pause().stop().destroy();
+        MyDatabase.instance.close();
+        MyDatabase.instance = null;
+        VersionStore.updateAvailable = null;
+        synchronized (StubServer.requests) {
+            StubServer.requests.clear();
+        }
+        start();
+    }
+
+    /** How often the stub server was asked for path. */
+    protected static int requests(String path) {
+        synchronized (StubServer.requests) {
+            return Collections.frequency(StubServer.requests, path);
+        }
     }
 }

@@ -1,0 +1,133 @@
+package app.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.VersionStore;
+
+import com.MivoNix.Toplatestfreeringtone.R;
+import com.MivoNix.Toplatestfreeringtone.common.MyDatabase;
+import com.bumptech.glide.Glide;
+
+import host.Host;
+import host.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testing.AppTest;
+
+public class CommentListFragmentTest extends AppTest {
+    private static final List<String> NAMES = Arrays.asList("Alarm Clock", "Quick Notes", "Weather Now");
+    private static final String CATALOG = "/apps/apps.json";
+
+    /** Glide is one per JVM: a fresh one per test, so no icon comes from an earlier test's cache. */
+    @Before
+    public void freshGlide() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void firstStartFetchesCatalogListsAppsWithIconsAndOpensStorePage() throws Exception {
+        start();
+        RecyclerView list = openAppsTab();
+        waitFor(() -> shown(list).equals(NAMES));
+        assertEquals(NAMES, tableTitles());
+        waitFor(() -> requests("/apps/appicons/clock.png") + requests("/apps/appicons/notes.png")
+                + requests("/apps/appicons/weather.png") == 3);
+
+        // The host's browser or store, which handles the store page's https link.
+        ComponentName store = new ComponentName("com.android.vending", "Store");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+        list.getChildAt(1).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.notes",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void laterStartListsAppsFromTableWithoutFetching() throws Exception {
+        start();
+        openAppsTab();
+        waitFor(() -> tableTitles().size() == 3);
+        restart();
+        RecyclerView list = openAppsTab();
+        waitFor(() -> shown(list).equals(NAMES));
+        assertEquals(0, requests(CATALOG));
+    }
+
+    @Test
+    public void failedLoadSaysDatafailAndTapRetries() throws Exception {
+        StubServer.override = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        start();
+        RecyclerView list = openAppsTab();
+        List<String> datafail = Arrays.asList(app.getString(R.string.datafail));
+        waitFor(() -> shown(list).equals(datafail));
+
+        StubServer.override = new MockResponse().setBody("<html>not a catalog</html>");
+        list.findViewById(R.id.empty_tv).performClick();
+        assertEquals(Arrays.asList("loading...."), shown(list));
+        waitFor(() -> shown(list).equals(datafail));
+        assertEquals(1, requests(CATALOG));
+
+        StubServer.override = null;
+        list.findViewById(R.id.empty_tv).performClick();
+        waitFor(() -> shown(list).equals(NAMES));
+        assertEquals(NAMES, tableTitles());
+    }
+
+    @Test
+    public void catalogOfOneEntryOrNoneLeavesTable() throws Exception {
+        start();
+        openAppsTab();
+        waitFor(() -> tableTitles().size() == 3);
+        for (String catalog : new String[] {
+                "{\"apps\": [{\"id\": \"9\", \"package\": \"p.one\", \"name\": \"One\", \"icon\": \"one.png\"}]}",
+                "{\"apps\": []}"}) {
+            // A lower stored version makes the apps tab fetch the catalog again.
+            app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("xrecomendVersion", 1).commit();
+            StubServer.override = null;
+            restart();
+            waitFor(() -> Integer.valueOf(1).equals(VersionStore.updateAvailable.getValue()));
+            StubServer.override = new MockResponse().setBody(catalog);
+            RecyclerView list = openAppsTab();
+            waitFor(() -> requests(CATALOG) == 1);
+            Thread.sleep(500); // the answer is parsed and stored right after; give it the time
+            assertEquals(NAMES, tableTitles());
+            assertEquals(NAMES, shown(list));
+        }
+    }
+
+    private List<String> shown(RecyclerView list) {
+        layout(list);
+        return Host.visibleTexts(list);
+    }
+
+    private static List<String> tableTitles() {
+        List<String> titles = new ArrayList<>();
+        try (Cursor c = MyDatabase.instance.getOpenHelper().getReadableDatabase().query("SELECT title FROM apps")) {
+            while (c.moveToNext()) {
+                titles.add(c.getString(0));
+            }
+        }
+        return titles;
+    }
+}
