@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +51,8 @@ public class CommentListFragmentTest extends AppTest {
         waitFor(() -> shown(list).equals(NAMES));
         assertEquals(NAMES, tableTitles());
         waitFor(() -> requests("/apps/appicons/clock.png") + requests("/apps/appicons/notes.png")
-                + requests("/apps/appicons/weather.png") == 3);
+                + requests("/apps/appicons/weather.png") == 3
+                && ((ImageView) list.getChildAt(2).findViewById(R.id.app_item_icon)).getDrawable() != null);
 
         // The host's browser or store, which handles the store page's https link.
         ComponentName store = new ComponentName("com.android.vending", "Store");
@@ -83,13 +86,14 @@ public class CommentListFragmentTest extends AppTest {
         waitFor(() -> shown(list).equals(datafail));
 
         StubServer.override = new MockResponse().setBody("<html>not a catalog</html>");
-        list.findViewById(R.id.empty_tv).performClick();
-        assertEquals(Arrays.asList("loading...."), shown(list));
+        TextView empty = list.findViewById(R.id.empty_tv);
+        empty.performClick();
+        assertEquals("loading....", empty.getText().toString());
         waitFor(() -> shown(list).equals(datafail));
         assertEquals(1, requests(CATALOG));
 
         StubServer.override = null;
-        list.findViewById(R.id.empty_tv).performClick();
+        empty.performClick();
         waitFor(() -> shown(list).equals(NAMES));
         assertEquals(NAMES, tableTitles());
     }
