@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.ui.VersionStore;
 import app.audio.repository.AudioListFragment;
@@ -21,6 +22,7 @@ import host.Host;
 import host.StubServer;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -105,5 +107,33 @@ public abstract class AppTest {
     /** The drawable resource an image view shows. */
     protected static int icon(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Selects the apps tab, the ViewPager's third page, so its fragment is created, and returns its list. */
+    protected RecyclerView openAppsTab() {
+        ((ViewPager) activity.findViewById(R.id.main_List)).setCurrentItem(2, false);
+        idle();
+        RecyclerView list = activity.myFMC.mainFragment.getFragments().get(2).requireView().findViewById(R.id.commenlist);
+        layout(list);
+        return list;
+    }
+
+    /** A later start of the app: the activity, the database and the static update flag go, then MainActivity starts again. */
+    protected void restart() throws Exception {
+        controller.pause().stop().destroy();
+        MyDatabase.instance.close();
+        MyDatabase.instance = null;
+        VersionStore.updateAvailable = null;
+        synchronized (StubServer.requests) {
+            StubServer.requests.clear();
+        }
+        start();
+    }
+
+    /** How often the stub server was asked for path. */
+    protected static int requests(String path) {
+        synchronized (StubServer.requests) {
+            return Collections.frequency(StubServer.requests, path);
+        }
     }
 }
