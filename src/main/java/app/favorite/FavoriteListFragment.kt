@@ -77,7 +77,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             )
         }
 
-        permissionHelper = favViewModel?.permissionHelper
+        permissionHelper = favViewModel?.getPermissionHelper()
         listViewModel = favViewModel?.settingsStore
 
         // Local copy so that the smart cast holds, since the property is a var.

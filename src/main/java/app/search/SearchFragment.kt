@@ -155,7 +155,7 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             if(searchViewModel == null){
                 searchViewModel = ViewModelProvider(this).get(SerViewModel::class.java)
             }
-            permissionHandler = listViewModel?.permissionHelper
+            permissionHandler = listViewModel?.getPermissionHelper()
             audioViewModel = listViewModel?.settingsStore
             // Registered with the fragment lifecycle, so row refreshes keep arriving while the
             // view is rebuilt.
