@@ -8,6 +8,7 @@ import com.MivoNix.Toplatestfreeringtone.common.MyDatabase;
 
 import g.a.y;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,12 +44,12 @@ public final class GetKeyCoroutine extends j.f.j.a.h_2 implements j.h.a.c_2<y, j
         // A null or empty search leaves results and resultLiveData as they were, so the last
         // non-empty results stay visible.
         if (beans != null && beans.size() > 0) {
-            // Cleared before refilling so rows from the last search don't pile up.
-            viewModel.results.clear();
+            // A new list for each search: the adapter shows the list published last, so this
+            // background thread must not refill that one under it.
+            viewModel.results = new ArrayList<>();
             for (Audio bean : beans) {
                 viewModel.results.add(new AudioMultiItem(0,bean));
             }
-            // The same results list instance is published each time, not a copy.
             viewModel.resultLiveData.g(viewModel.results);
         }
         c.d.b.b.a.c(scope, null, 1);
@@ -84,7 +85,7 @@ public final class GetKeyCoroutine extends j.f.j.a.h_2 implements j.h.a.c_2<y, j
         viewModel.beans = list;
         List<Audio> beans = viewModel.beans;
         if (beans != null && beans.size() > 0) {
-            viewModel.results.clear();
+            viewModel.results = new ArrayList<>();
             for (Audio bean : beans) {
                 viewModel.results.add(new AudioMultiItem(0,bean));
             }
