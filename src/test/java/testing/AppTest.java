@@ -3,8 +3,10 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Starts the app the way the README's start does, with the app's static state reset per test. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,50 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         idle();
+    }
+
+    /** The row at position of list, once laid out and bound. */
+    protected View row(RecyclerView list, int position) {
+        layout(list.getRootView());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Opens a row's menu with its more button, checks that the favourite entry offers adding, or
+     * removing on a favourite (title and icon), and taps that entry in the popup the app shows.
+     */
+    protected void tapFavouriteEntry(RecyclerView list, int position, boolean isFavourite) throws Exception {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+        row(list, position).findViewById(R.id.rtones_item_next).performClick();
+        waitFor(() -> windows.getViews().size() > before);
+        View popup = windows.getViews().get(before);
+        layout(popup);
+        while (!(popup instanceof android.widget.ListView)) {
+            popup = ((ViewGroup) popup).getChildAt(0);
+        }
+        android.widget.ListView menu = (android.widget.ListView) popup;
+        android.view.MenuItem item = (android.view.MenuItem) menu.getItemAtPosition(1);
+        org.junit.Assert.assertEquals(app.getString(isFavourite ? R.string.home_tab_favorite_cancel : R.string.home_tab_favorite), item.getTitle().toString());
+        org.junit.Assert.assertEquals(isFavourite ? R.drawable.home_dollection1 : R.drawable.home_dollection, shadowOf(item.getIcon()).getCreatedFromResId());
+        menu.performItemClick(menu.getChildAt(1), 1, menu.getItemIdAtPosition(1));
+        idle();
+    }
+
+    /** Runs a database call off the main thread, as Room requires, and returns its result. */
+    protected <T> T db(java.util.function.Function<app.audio.repository.AudioDao, T> call) {
+        return java.util.concurrent.CompletableFuture.supplyAsync(() -> call.apply(MyDatabase.instance.audioDao())).join();
+    }
+
+    /** Taps the navigation arrow of a toolbar. */
+    protected void tapToolbarArrow(androidx.appcompat.widget.Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no navigation arrow");
     }
 }
