@@ -136,4 +136,38 @@ public abstract class AppTest {
         }
         throw new AssertionError("no navigation arrow");
     }
+
+    /** Opens the main screen's drawer with its toolbar button and lets the slide finish. */
+    protected androidx.drawerlayout.widget.DrawerLayout openDrawer() {
+        tapToolbarArrow(activity.findViewById(R.id.main_toolbar));
+        slide();
+        return activity.findViewById(R.id.main_drawer);
+    }
+
+    /** Taps the drawer's row for the menu item itemId and lets the drawer's slide finish. */
+    protected void tapDrawerItem(int itemId) {
+        RecyclerView rows = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.main_nav)).getChildAt(0);
+        layout(rows.getRootView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof com.google.android.material.internal.NavigationMenuItemView
+                    && ((com.google.android.material.internal.NavigationMenuItemView) row).getItemData().getItemId() == itemId) {
+                row.performClick();
+                slide();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + itemId);
+    }
+
+    /** Lets the drawer's slide run: it advances as its window is drawn, frame by frame. */
+    protected void slide() {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
 }

@@ -1,0 +1,104 @@
+package app.main.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import app.privacy.PrivacyPolicyFragment;
+import com.MivoNix.Toplatestfreeringtone.R;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import testing.AppTest;
+
+public class MainFragmentTest extends AppTest {
+    private static final String APP_PAGE = "https://play.google.com/store/apps/details?id=com.MivoNix.Toplatestfreeringtone";
+
+    @Test
+    public void drawerItemsOpenTheirPagesAndCloseTheDrawer() throws Exception {
+        start();
+        storeHandler();
+        DrawerLayout drawer = openDrawer();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        tapDrawerItem(R.id.nav_review);
+        assertEquals(APP_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        openDrawer();
+        tapDrawerItem(R.id.nav_google);
+        assertEquals("https://play.google.com/store/apps/developer?id=Example Studio", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        openDrawer();
+        tapDrawerItem(R.id.nav_prvacypolice);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        PrivacyPolicyFragment privacy = activity.getMyFMC().threeFragment;
+        assertTrue(privacy.isVisible());
+        WebView page = privacy.requireView().findViewById(R.id.security_webView);
+        String url = "https://privacy-policy.example/2021/04/ssn-imei-google-play-admob-100-1313-13.html";
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        View progress = privacy.requireView().findViewById(R.id.pri_pbar);
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertEquals(View.GONE, progress.getVisibility());
+        tapToolbarArrow(privacy.requireView().findViewById(R.id.security_toolbar));
+        assertFalse(privacy.isAdded());
+
+        openDrawer();
+        tapDrawerItem(R.id.nav_finish);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        AlertDialog dialog = exitDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(APP_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
+        openDrawer();
+        tapDrawerItem(R.id.nav_finish);
+        exitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storeLinksStartNothingWithoutAHandler() throws Exception {
+        start();
+        openDrawer();
+        tapDrawerItem(R.id.nav_review);
+        openDrawer();
+        tapDrawerItem(R.id.nav_google);
+        openDrawer();
+        tapDrawerItem(R.id.nav_finish);
+        exitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The exit dialog, checked for its title and message. */
+    private AlertDialog exitDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.nav_finish), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(app.getString(R.string.home_finish_tip), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return dialog;
+    }
+
+    /** A store app that opens play.google.com links, as the host would have. */
+    private void storeHandler() {
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        filter.addDataAuthority("play.google.com", null);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+    }
+}
