@@ -12,7 +12,6 @@ import app.model.Audio;
 
 import com.MivoNix.Toplatestfreeringtone.R;
 import com.MivoNix.Toplatestfreeringtone.audiolist.AudioListAdapter;
-import com.MivoNix.Toplatestfreeringtone.common.MyDatabase;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -20,8 +19,6 @@ import host.Host;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 
@@ -60,9 +57,9 @@ public class AudioListFragmentTest extends AppTest {
         for (int i = 0; i < 40; i++) {
             tones.add(new Audio("id" + i, "Tone " + i, 0, 1000, 10, "data/01_bell.wav", "", 0));
         }
-        onWorker(() -> {
-            MyDatabase.instance.audioDao().clearAudio();
-            return MyDatabase.instance.audioDao().insertAudio(tones);
+        db(dao -> {
+            dao.clearAudio();
+            return dao.insertAudio(tones);
         });
         start();
         assertEquals(18, adapter().getData().size());
@@ -122,17 +119,6 @@ public class AudioListFragmentTest extends AppTest {
     }
 
     private List<Audio> stored() {
-        return onWorker(() -> MyDatabase.instance.audioDao().getAllAudio());
-    }
-
-    /** Room refuses queries on the main thread. */
-    private static <T> T onWorker(Callable<T> work) {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        try {
-            return task.get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return db(dao -> dao.getAllAudio());
     }
 }
