@@ -122,21 +122,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        loading = false;
-        nextLoadEnable = true;
-        notifyItemChanged(data.size());
+        finishLoading(true);
     }
 
     /** No more requests after this; the footer stays until load-more is switched off. */
     public void loadMoreEnd() {
+        finishLoading(false);
+    }
+
+    private void finishLoading(boolean more) {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         loading = false;
-        nextLoadEnable = false;
+        nextLoadEnable = more;
         notifyItemChanged(data.size());
     }
 
