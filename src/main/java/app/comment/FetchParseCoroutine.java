@@ -59,12 +59,9 @@ public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d
                 // the table as they were.
                 if (arr != null && arr.length() > 1) {
                     List<AppItem> list = outer.repository.apps;
-                    // The existing list object is reused and cleared in place, so anyone holding
-                    // the old reference sees the new entries.
-                    outer.repository.apps = list != null ? list : new ArrayList<>();
-                    if ((outer.repository.apps) != null) {
-                        outer.repository.apps.clear();
-                    }
+                    // A new list is filled: the one published before, which the adapter may show,
+                    // stays as it was until publishApps() hands the new one on.
+                    outer.repository.apps = new ArrayList<>();
 
                     int i = 0;
                     for (int length = arr.length(); i < length; ++i) {

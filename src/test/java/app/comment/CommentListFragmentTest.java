@@ -120,6 +120,31 @@ public class CommentListFragmentTest extends AppTest {
         }
     }
 
+    @Test
+    public void newerCatalogFillsNewListAndLeavesShownOneUntilPublished() throws Exception {
+        start();
+        openAppsTab();
+        waitFor(() -> tableTitles().size() == 3);
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("xrecomendVersion", 1).commit();
+        restart();
+        waitFor(() -> Integer.valueOf(1).equals(VersionStore.updateAvailable.getValue()));
+        // The catalog now holds two apps; its answer comes late, so the stored list shows first.
+        StubServer.override = new MockResponse().setBodyDelay(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .setBody("{\"apps\": [{\"id\": \"1\", \"package\": \"com.example.clock\", \"name\": \"Alarm Clock\", \"icon\": \"clock.png\"},"
+                        + " {\"id\": \"3\", \"package\": \"com.example.weather\", \"name\": \"Weather Now\", \"icon\": \"weather.png\"}]}");
+        RecyclerView list = openAppsTab();
+        waitFor(() -> shown(list).equals(NAMES));
+        List<?> before = ((com.MivoNix.Toplatestfreeringtone.recommend.AppListAdapter) list.getAdapter()).getData();
+        // The table is refilled off the main thread; the main looper has not run since.
+        for (int i = 0; i < 200 && tableTitles().size() != 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(3, before.size());
+        List<String> two = Arrays.asList("Alarm Clock", "Weather Now");
+        waitFor(() -> shown(list).equals(two));
+        assertEquals(two, tableTitles());
+    }
+
     private List<String> shown(RecyclerView list) {
         layout(list);
         return Host.visibleTexts(list);
