@@ -95,6 +95,13 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The length in ms of the asset clip at path, read from its WAV header as the host does. */
+    protected int clipMs(String path) throws Exception {
+        try (android.content.res.AssetFileDescriptor clip = app.getAssets().openFd(path)) {
+            return Host.clipMs(clip.getFileDescriptor(), clip.getStartOffset());
+        }
+    }
+
     /** Lets the main looper's clock run on by ms. */
     protected void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

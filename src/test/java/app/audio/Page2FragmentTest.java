@@ -26,7 +26,7 @@ public class Page2FragmentTest extends AppTest {
         Page2Fragment page = open(2);
         assertEquals("Beep", text(R.id.play_name));
         assertEquals("3/22", text(R.id.play_index));
-        assertEquals("00:03", text(R.id.play_time));
+        assertEquals(String.format("00:%02d", clipMs("data/03_beep.wav") / 1000), text(R.id.play_time));
         click(R.id.play);
         idle();
         assertTrue(player().isPlaying());

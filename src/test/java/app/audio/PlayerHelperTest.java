@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.MivoNix.Toplatestfreeringtone.R;
 
-import host.Host;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -22,8 +20,9 @@ public class PlayerHelperTest extends AppTest {
     @Test
     public void playButtonPlaysAndPauses() throws Exception {
         start();
+        int length = clipMs("data/01_bell.wav");
         // A real player takes a while to prepare.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Host.CLIP_MS, 100));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length, 100));
         playButton(0).performClick();
         assertEquals(R.drawable.player_loading, icon(playButton(0)));
         idleFor(100);
@@ -34,13 +33,16 @@ public class PlayerHelperTest extends AppTest {
         assertFalse(player().isPlaying());
     }
 
-    /** The clip's end stops it; another row's play stops the first; losing audio focus pauses. */
+    /** The clip's end, at its own length, stops it; another row's play stops the first; losing audio focus pauses. */
     @Test
     public void endOtherRowAndFocusLossStopPlaying() throws Exception {
         start();
         playButton(0).performClick();
         idle();
-        idleFor(Host.CLIP_MS);
+        int length = clipMs("data/01_bell.wav");
+        idleFor(length - 50);
+        assertTrue(player().isPlaying());
+        idleFor(50);
         assertEquals(R.drawable.player_play, icon(playButton(0)));
         assertFalse(player().isPlaying());
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,13 +51,7 @@ public class CommentListFragmentTest extends AppTest {
                 + requests("/apps/appicons/weather.png") == 3
                 && ((ImageView) list.getChildAt(2).findViewById(R.id.app_item_icon)).getDrawable() != null);
 
-        // The host's browser or store, which handles the store page's https link.
-        ComponentName store = new ComponentName("com.android.vending", "Store");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+        // The host's browser answers the store page's https link.
         list.getChildAt(1).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.notes",
                 shadowOf(activity).getNextStartedActivity().getDataString());

@@ -15,8 +15,6 @@ import com.MivoNix.Toplatestfreeringtone.audiolist.AudioListAdapter;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import host.Host;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,11 +34,11 @@ public class AudioListFragmentTest extends AppTest {
         for (int i = 0; i < files.length; i++) {
             assertEquals("data/" + files[i], table.get(i).path);
             assertEquals(names[i], table.get(i).title);
-            assertEquals(Host.CLIP_MS, table.get(i).length);
+            assertEquals(clipMs("data/" + files[i]), table.get(i).length);
         }
         assertEquals(18, adapter().getData().size());
         assertEquals("Bell", ((TextView) row(0).findViewById(R.id.rtones_item_name)).getText().toString());
-        assertEquals("00:03", ((TextView) row(0).findViewById(R.id.rtones_item_time)).getText().toString());
+        assertEquals(String.format("00:%02d", clipMs("data/01_bell.wav") / 1000), ((TextView) row(0).findViewById(R.id.rtones_item_time)).getText().toString());
         row(18);
         assertEquals(22, adapter().getData().size());
         assertNull(row(22));

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ public class MainFragmentTest extends AppTest {
     @Test
     public void drawerItemsOpenTheirPagesAndCloseTheDrawer() throws Exception {
         start();
-        storeHandler();
         DrawerLayout drawer = openDrawer();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         tapDrawerItem(R.id.nav_review);
@@ -70,6 +67,8 @@ public class MainFragmentTest extends AppTest {
     @Test
     public void storeLinksStartNothingWithoutAHandler() throws Exception {
         start();
+        // No browser or store on this phone.
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("host.browser", "host.browser.Main"));
         openDrawer();
         tapDrawerItem(R.id.nav_review);
         openDrawer();
@@ -89,16 +88,5 @@ public class MainFragmentTest extends AppTest {
         assertEquals(app.getString(R.string.nav_finish), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals(app.getString(R.string.home_finish_tip), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return dialog;
-    }
-
-    /** A store app that opens play.google.com links, as the host would have. */
-    private void storeHandler() {
-        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("play.google.com", null);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
     }
 }
