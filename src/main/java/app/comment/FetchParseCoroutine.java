@@ -58,7 +58,7 @@ public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d
                 // Needs more than one entry. An array of 0 or 1 items leaves the stored list and
                 // the table as they were.
                 if (arr != null && arr.length() > 1) {
-                    List<AppItem> list = outer.repository.apps;
+                    List<AppItem> list;
                     // A new list is filled: the one published before, which the adapter may show,
                     // stays as it was until publishApps() hands the new one on.
                     outer.repository.apps = new ArrayList<>();
