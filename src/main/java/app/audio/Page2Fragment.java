@@ -332,6 +332,8 @@ public final class Page2Fragment extends Fragment {
                 }
 
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
 

@@ -54,6 +54,8 @@ class PlayerHelper(@JvmField val context: Context) {
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
             override fun onPrepared(mp: MediaPlayer?) {
+                // An item tapped again while preparing is shown stopped and stays so.
+                if (currentItem?.audio?.position != 1) return
                 //准备完成后播放
                 mediaPlayer?.start()
                 currentItem?.audio?.position = 2
@@ -81,6 +83,8 @@ class PlayerHelper(@JvmField val context: Context) {
                 // reset returns the player to idle, where setDataSource is allowed again.
                 mediaPlayer?.reset()
                 try {
+                    // The last clip's descriptor is closed: reset has let the player go of it.
+                    assetFileDescriptor?.close()
                     assetFileDescriptor = assetManager.openFd(playBean.audio?.path!!) //打开assets包下的音乐文件
                 } catch (e: Exception) {
                     // On a missing or unopenable asset the player stays reset and currentItem is
@@ -148,9 +152,10 @@ class PlayerHelper(@JvmField val context: Context) {
 
         if (currentIndex < playlist.size){
             if(playlist[currentIndex].itemType!= 0){
-                // Entries whose itemType is not 0 are skipped; passing false lets the list wrap at
-                // most once, so a list with no playable entry ends instead of recursing forever.
-                playNext(false)
+                // Entries whose itemType is not 0 are skipped; wrapping stays allowed until index 0
+                // has been checked, so the list wraps at most once and a list with no playable
+                // entry ends instead of recursing forever.
+                playNext(circulate && currentIndex != 0)
             }else{
                 play(playlist[currentIndex])
             }
@@ -172,7 +177,8 @@ class PlayerHelper(@JvmField val context: Context) {
         // With an empty list, currentIndex becomes -1 here and nothing plays.
         if (currentIndex in 0 until playlist.size && playlist.size>0) {
             if(playlist[currentIndex].itemType!= 0){
-                playPrevious()
+                // Goes on only while some entry is playable; otherwise nothing plays.
+                if (playlist.any { it.itemType == 0 }) playPrevious()
             }else{
                 play(playlist[currentIndex])
             }

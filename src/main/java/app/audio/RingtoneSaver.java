@@ -167,9 +167,11 @@ public final class RingtoneSaver {
                     RingtoneSaver.this.applyRingtone(copiedPath, copiedTitle, type, contactUri);
                     c.d.b.b.a.c(coroutineScope, null, 1);
                 } catch (IOException e) {
-                    // A failed copy is only printed, so resultLiveData gets no value for this
-                    // request.
+                    // A failed copy is reported as 4444, and its partial file goes, so that the
+                    // next save copies the asset again.
                     e.printStackTrace();
+                    RingtoneSaver.this.file.delete();
+                    RingtoneSaver.this.resultLiveData.g(4444);
                     c.d.b.b.a.c(coroutineScope, null, 1);
                 }
                 return j.d.a;
@@ -285,6 +287,9 @@ public final class RingtoneSaver {
                 this.ringUri = found;
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // values is shared across calls. Clearing it keeps a custom_ringtone entry from an
                 // earlier contact save out of this insert.
                 this.values.clear();

@@ -15,6 +15,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -61,36 +62,43 @@ public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d
                     List<AppItem> list;
                     // A new list is filled: the one published before, which the adapter may show,
                     // stays as it was until publishApps() hands the new one on.
+                    List<AppItem> shown = outer.repository.apps;
                     outer.repository.apps = new ArrayList<>();
 
-                    int i = 0;
-                    for (int length = arr.length(); i < length; ++i) {
-                        list = outer.repository.apps;
-                        if (list != null) {
-                            // Every entry needs string values for id, package, name and icon.
-                            // getString throws otherwise, and g() then exits through rethrow.
-                            String key = arr.getJSONObject(i).getString("id");
-                            j.h.b.d.c(key, "it1.getJSONObject(i).getString(\"id\")");
-                            String packageName = arr.getJSONObject(i).getString("package");
-                            j.h.b.d.c(packageName, "it1.getJSONObject(i).getString(\"package\")");
-                            String name = arr.getJSONObject(i).getString("name");
-                            j.h.b.d.c(name, "it1.getJSONObject(i).getString(\"name\")");
-                            String icon = arr.getJSONObject(i).getString("icon");
-                            j.h.b.d.c(icon, "it1.getJSONObject(i).getString(\"icon\")");
-                            list.add(new AppItem(key, packageName, name, icon));
+                    try {
+                        int i = 0;
+                        for (int length = arr.length(); i < length; ++i) {
+                            list = outer.repository.apps;
+                            if (list != null) {
+                                // Every entry needs string values for id, package, name and icon.
+                                // getString throws otherwise, and the catch below keeps the old list.
+                                String key = arr.getJSONObject(i).getString("id");
+                                j.h.b.d.c(key, "it1.getJSONObject(i).getString(\"id\")");
+                                String packageName = arr.getJSONObject(i).getString("package");
+                                j.h.b.d.c(packageName, "it1.getJSONObject(i).getString(\"package\")");
+                                String name = arr.getJSONObject(i).getString("name");
+                                j.h.b.d.c(name, "it1.getJSONObject(i).getString(\"name\")");
+                                String icon = arr.getJSONObject(i).getString("icon");
+                                j.h.b.d.c(icon, "it1.getJSONObject(i).getString(\"icon\")");
+                                list.add(new AppItem(key, packageName, name, icon));
+                            }
                         }
-                    }
 
-                    AppDao dao = outer.repository.dao;
-                    if (dao != null) {
-                        // count() empties the table first, so insertAll leaves exactly the fetched
-                        // entries.
-                        dao.count();
-                    }
+                        AppDao dao = outer.repository.dao;
+                        if (dao != null) {
+                            // count() empties the table first, so insertAll leaves exactly the fetched
+                            // entries.
+                            dao.count();
+                        }
 
-                    dao = outer.repository.dao;
-                    if (dao != null) {
-                        dao.insertAll(outer.repository.apps);
+                        dao = outer.repository.dao;
+                        if (dao != null) {
+                            dao.insertAll(outer.repository.apps);
+                        }
+                    } catch (JSONException e) {
+                        // An entry without one of those strings leaves the list and the table as
+                        // they were, as an unreadable body does.
+                        outer.repository.apps = shown;
                     }
                 }
             }

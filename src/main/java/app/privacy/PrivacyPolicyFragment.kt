@@ -79,18 +79,8 @@ class PrivacyPolicyFragment : Fragment() {
     }
 
 
-    // Releases the WebView once the screen is no longer visible.
     override fun onStop() {
         super.onStop()
-        webView?.run {
-            // Loading an empty page first stops the current page before the view is detached and
-            // destroyed. Setting webView to null makes later safe-call uses do nothing.
-            loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
-            clearHistory()
-            (parent as ViewGroup).removeView(webView)
-            destroy()
-            webView = null
-        }
     }
     override fun onStart() {
         super.onStart()
@@ -100,8 +90,18 @@ class PrivacyPolicyFragment : Fragment() {
         super.onResume()
     }
 
+    // Releases the WebView with the screen's view, so a return from another app finds it.
     override fun onDestroyView() {
         super.onDestroyView()
+        webView?.run {
+            // Loading an empty page first stops the current page before the view is detached and
+            // destroyed. Setting webView to null makes later safe-call uses do nothing.
+            loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
+            clearHistory()
+            (parent as ViewGroup).removeView(webView)
+            destroy()
+            webView = null
+        }
     }
 
 }

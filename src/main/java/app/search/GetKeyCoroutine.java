@@ -40,17 +40,17 @@ public final class GetKeyCoroutine extends j.f.j.a.h_2 implements j.h.a.c_2<y, j
         }
         // beans is always overwritten, with null when no search ran.
         viewModel.beans = list;
-        List<Audio> beans = viewModel.beans;
+        List<Audio> beans = list;
         // A null or empty search leaves results and resultLiveData as they were, so the last
-        // non-empty results stay visible.
-        if (beans != null && beans.size() > 0) {
-            // A new list for each search: the adapter shows the list published last, so this
-            // background thread must not refill that one under it.
-            viewModel.results = new ArrayList<>();
+        // non-empty results stay visible; so does a search for a key typed over since.
+        if (beans != null && beans.size() > 0 && key.equals(viewModel.latestKey)) {
+            // A new list for each search, filled through a local reference: the adapter shows the
+            // list published last, and a search running at the same time sets the field anew.
+            List<AudioMultiItem> results = viewModel.results = new ArrayList<>();
             for (Audio bean : beans) {
-                viewModel.results.add(new AudioMultiItem(0,bean));
+                results.add(new AudioMultiItem(0,bean));
             }
-            viewModel.resultLiveData.g(viewModel.results);
+            viewModel.resultLiveData.g(results);
         }
         c.d.b.b.a.c(scope, null, 1);
         return j.d.a;
@@ -83,13 +83,13 @@ public final class GetKeyCoroutine extends j.f.j.a.h_2 implements j.h.a.c_2<y, j
             list = audioDao.searchAudio(key);
         }
         viewModel.beans = list;
-        List<Audio> beans = viewModel.beans;
-        if (beans != null && beans.size() > 0) {
-            viewModel.results = new ArrayList<>();
+        List<Audio> beans = list;
+        if (beans != null && beans.size() > 0 && key.equals(viewModel.latestKey)) {
+            List<AudioMultiItem> results = viewModel.results = new ArrayList<>();
             for (Audio bean : beans) {
-                viewModel.results.add(new AudioMultiItem(0,bean));
+                results.add(new AudioMultiItem(0,bean));
             }
-            viewModel.resultLiveData.g(viewModel.results);
+            viewModel.resultLiveData.g(results);
         }
         c.d.b.b.a.c(scope, null, 1);
         return j.d.a;

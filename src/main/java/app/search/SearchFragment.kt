@@ -125,6 +125,7 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 if(charSequence != null && charSequence.length > 0){
                     key = charSequence.toString()
                     searchViewModel?.let {searchViewModel->
+                        searchViewModel.latestKey = key
                         GlobalScope.launch(Dispatchers.IO,
                             block = GetKeyCoroutine(searchViewModel, key, null) as suspend CoroutineScope.() -> Unit
                         )

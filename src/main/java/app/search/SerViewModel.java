@@ -22,6 +22,11 @@ public final class SerViewModel extends z {
 
     public List<AudioMultiItem> results = new ArrayList<>();
 
+    /**
+     * The key typed last; GetKeyCoroutine publishes only the results for it.
+     */
+    public volatile String latestKey;
+
     @Override
     public void a() {
     }

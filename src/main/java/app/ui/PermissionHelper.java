@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -99,9 +100,10 @@ public final class PermissionHelper {
     }
 
     public final void showRationaleDialog(final Fragment fragment, final String msg, final int requestCode) {
-        // The builder is created once and reused; if the fragment has no context then, no dialog
-        // is shown.
-        if (this.dialogBuilder == null) {
+        // The builder is reused while the fragment's context stays the same, and made again on a
+        // new one, such as a recreated activity; with no context and no builder yet, no dialog is
+        // shown.
+        if (this.dialogBuilder == null || ((ContextWrapper) this.dialogBuilder.getContext()).getBaseContext() != fragment.getContext()) {
             Context context = fragment.getContext();
             if (context != null) {
                 this.dialogBuilder = new AlertDialog.Builder(context);

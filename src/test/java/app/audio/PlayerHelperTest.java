@@ -2,6 +2,7 @@ package app.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,21 @@ public class PlayerHelperTest extends AppTest {
         playButton(0).performClick();
         assertEquals(R.drawable.player_play, icon(playButton(0)));
         assertFalse(player().isPlaying());
+        // A second tap while a clip prepares stops it, and it stays stopped once prepared.
+        playButton(1).performClick();
+        playButton(1).performClick();
+        idleFor(200);
+        assertEquals(R.drawable.player_play, icon(playButton(1)));
+        assertFalse(player().isPlaying());
+    }
+
+    /** Previous over a playlist with no playable entry plays nothing and returns. */
+    @Test
+    public void previousWithoutAPlayableEntryPlaysNothing() {
+        PlayerHelper helper = new PlayerHelper(app);
+        helper.setPlaylist(java.util.Collections.singletonList(new app.model.AudioMultiItem(1, null)));
+        helper.playPrevious();
+        assertNull(helper.currentItem);
     }
 
     /** The clip's end, at its own length, stops it; another row's play stops the first; losing audio focus pauses. */

@@ -238,6 +238,17 @@ public class SaveRingtoneTest extends AppTest {
         Intent details = lastStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), details.getData());
+        // Once the activity is made again, as on a rotation, the dialog shows on the new one.
+        controller.recreate();
+        activity = controller.get();
+        player = (Page2Fragment) activity.getSupportFragmentManager().findFragmentByTag("Two");
+        tap(R.id.r);
+        answer(false);
+        Context owner = dialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(activity, owner);
     }
 
     @Test

@@ -83,6 +83,13 @@ public class CommentListFragmentTest extends AppTest {
         waitFor(() -> shown(list).equals(datafail));
         assertEquals(1, requests(CATALOG));
 
+        // An entry without its icon: nothing is stored, the load fails and a tap retries.
+        StubServer.override = new MockResponse().setBody("{\"apps\": [{\"id\": \"1\", \"package\": \"p.one\", \"name\": \"One\", \"icon\": \"one.png\"},"
+                + " {\"id\": \"2\", \"package\": \"p.two\", \"name\": \"Two\"}]}");
+        empty.performClick();
+        waitFor(() -> requests(CATALOG) == 2 && shown(list).equals(datafail));
+        assertTrue(tableTitles().isEmpty());
+
         StubServer.override = null;
         empty.performClick();
         waitFor(() -> shown(list).equals(NAMES));

@@ -32,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, PopupMenu.OnMenuItemClickListener {
     @JvmField var currentBean: Audio? = null
@@ -110,11 +111,12 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                 }
             })
 
-            // Refresh the affected item when the current item changes
-            ringtonePlayer?.currentItemData?.observe(activity, IndexedObserver(0,this))
+            // Refresh the affected item when the current item changes; bound to the view, so a
+            // recreated view replaces these observers instead of adding to them
+            ringtonePlayer?.currentItemData?.observe(viewLifecycleOwner, IndexedObserver(0,this))
 
             // Refresh the affected item when playback stops
-            ringtonePlayer?.stoppedData?.observe(activity, IndexedObserver(1,this))
+            ringtonePlayer?.stoppedData?.observe(viewLifecycleOwner, IndexedObserver(1,this))
         }
     }
 
@@ -199,32 +201,35 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                     GlobalScope.launch (Dispatchers.IO){
 
 
-                        // The favorite lookup runs on the IO dispatcher, and the popup is built
-                        // there as well.
+                        // The favorite lookup runs on the IO dispatcher; the popup is built on
+                        // the main one, and only while the fragment is still attached.
                         favoriteKey = if (currentBean?.audioId != null && listViewModel!=null)
                             listViewModel?.getAudioPath(currentBean?.audioId!!)
                         else null
-                        val popupMenu = PopupMenu(this@AudioListFragment.requireContext(), view)
-                        popupMenu.setOnMenuItemClickListener(this@AudioListFragment)
-                        popupMenu.menuInflater.inflate(R.menu.list_menu, popupMenu.menu)
+                        withContext(Dispatchers.Main) {
+                            val context = this@AudioListFragment.context ?: return@withContext
+                            val popupMenu = PopupMenu(context, view)
+                            popupMenu.setOnMenuItemClickListener(this@AudioListFragment)
+                            popupMenu.menuInflater.inflate(R.menu.list_menu, popupMenu.menu)
 
-                        // This assumes the favorite entry is the second item of list_menu. A
-                        // non-empty key switches it to the "cancel" title and icon.
-                        if (favoriteKey!=null && favoriteKey!!.length>0) {
-                            popupMenu.menu.getItem(1).setTitle(R.string.home_tab_favorite_cancel)
-                            popupMenu.menu.getItem(1).setIcon(R.drawable.home_dollection1)
-                        } else {
-                            popupMenu.menu.getItem(1).setTitle(R.string.home_tab_favorite)
-                            popupMenu.menu.getItem(1).setIcon(R.drawable.home_dollection)
+                            // This assumes the favorite entry is the second item of list_menu. A
+                            // non-empty key switches it to the "cancel" title and icon.
+                            if (favoriteKey!=null && favoriteKey!!.length>0) {
+                                popupMenu.menu.getItem(1).setTitle(R.string.home_tab_favorite_cancel)
+                                popupMenu.menu.getItem(1).setIcon(R.drawable.home_dollection1)
+                            } else {
+                                popupMenu.menu.getItem(1).setTitle(R.string.home_tab_favorite)
+                                popupMenu.menu.getItem(1).setIcon(R.drawable.home_dollection)
+                            }
+
+                            // MenuPopupHelper is used so that the menu icons are shown
+                            val helper =MenuPopupHelper(context, popupMenu.menu as MenuBuilder, view!!)
+                            helper.setForceShowIcon(true)
+                              // The popup is shown from a separate GlobalScope job on Main. The
+                              // cancel() below ends only the IO job, not this one.
+                              GlobalScope.launch (Dispatchers.Main) {
+                      helper.show()}
                         }
-
-                        // MenuPopupHelper is used so that the menu icons are shown
-                        val helper =MenuPopupHelper(this@AudioListFragment.requireContext(), popupMenu.menu as MenuBuilder, view!!)
-                        helper.setForceShowIcon(true)
-                          // The popup is shown from a separate GlobalScope job on Main. The
-                          // cancel() below ends only the IO job, not this one.
-                          GlobalScope.launch (Dispatchers.Main) {
-                  helper.show()}
                         cancel()
 
                     }

@@ -35,6 +35,7 @@ class FetchNetDataCoroutine(
             ))
 
             mp.release()
+            assetFileDescriptor.close()
         }
 
         state.audioList!!.forEach { audio ->

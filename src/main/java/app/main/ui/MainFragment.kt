@@ -65,7 +65,7 @@ class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener
             it.addTab(it.newTab().setText(R.string.home_tab_three), it.tabCount == 0)
         }
 
-        mainAdapter = MainPagerAdapter(requireFragmentManager(), fragments, titles)
+        mainAdapter = MainPagerAdapter(childFragmentManager, fragments, titles)
         (findViewCached(R.id.main_List) as ViewPager).apply {
             adapter = mainAdapter
         }

@@ -3,6 +3,7 @@ package app.audio.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +95,26 @@ public class AudioListFragmentTest extends AppTest {
         assertNull(list.interstitialAd);
         assertEquals("Beep", openPlayer(2));
         assertNotNull(list.interstitialAd);
+    }
+
+    /** The list's view made again, on a return from the apps tab, keeps one pair of player observers. */
+    @Test
+    public void aViewMadeAgainReplacesItsPlayerObservers() throws Exception {
+        start();
+        app.audio.PlayerHelper player = activity.getPlayerController();
+        int before = observers(player.currentItemData) + observers(player.stoppedData);
+        android.view.View view = fragment().getView();
+        openAppsTab();
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.main_List)).setCurrentItem(0, false);
+        idle();
+        assertNotSame(view, fragment().getView());
+        assertEquals(before, observers(player.currentItemData) + observers(player.stoppedData));
+    }
+
+    private static int observers(androidx.lifecycle.LiveData<?> data) throws Exception {
+        java.lang.reflect.Field field = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
+        field.setAccessible(true);
+        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) field.get(data)).size();
     }
 
     private AudioListFragment fragment() {

@@ -47,6 +47,11 @@ public class MainFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertEquals(View.GONE, progress.getVisibility());
+        // Another app in front and back again: the page is still there.
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertSame(page, privacy.requireView().findViewById(R.id.security_webView));
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
         tapToolbarArrow(privacy.requireView().findViewById(R.id.security_toolbar));
         assertFalse(privacy.isAdded());
 
@@ -79,6 +84,19 @@ public class MainFragmentTest extends AppTest {
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    /** After the activity is made again, as on a rotation, the main screen on top shows its pages. */
+    @Test
+    public void pagesShowAgainWhenTheActivityIsMadeAgain() throws Exception {
+        start();
+        controller.recreate();
+        activity = controller.get();
+        View main = activity.getMyFMC().mainFragment.requireView();
+        waitFor(() -> {
+            layout(main);
+            return host.Host.visibleTexts(main).contains("Bell");
+        });
     }
 
     /** The exit dialog, checked for its title and message. */
