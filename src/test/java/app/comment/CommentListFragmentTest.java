@@ -47,8 +47,9 @@ public class CommentListFragmentTest extends AppTest {
         RecyclerView list = openAppsTab();
         waitFor(() -> shown(list).equals(NAMES));
         assertEquals(NAMES, tableTitles());
-        waitFor(() -> requests("/apps/appicons/clock.png") + requests("/apps/appicons/notes.png")
-                + requests("/apps/appicons/weather.png") == 3
+        // Each icon is asked for (a load that an earlier test cut short may come in late too).
+        waitFor(() -> requests("/apps/appicons/clock.png") > 0 && requests("/apps/appicons/notes.png") > 0
+                && requests("/apps/appicons/weather.png") > 0
                 && ((ImageView) list.getChildAt(2).findViewById(R.id.app_item_icon)).getDrawable() != null);
 
         // The host's browser answers the store page's https link.
