@@ -204,6 +204,12 @@ class PlayerHelper(@JvmField val context: Context) {
         }
     }
 
+    fun release() {
+        // The native player goes with the view model that holds this helper.
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+
     private fun startProgress() {
         // Only one polling job runs at a time, publishing the position every 200 ms.
         playJob?.cancel()

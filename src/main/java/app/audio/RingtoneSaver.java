@@ -142,14 +142,18 @@ public final class RingtoneSaver {
                         throw null;
                     }
                     FileOutputStream outputStream = new FileOutputStream(target);
-                    byte[] buffer = new byte[1024];
-                    int count = buffer.length;
-                    while (stream == null || (count = stream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, count);
+                    // Both streams close even when a read or write fails.
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int count = buffer.length;
+                        while (stream == null || (count = stream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, count);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                        stream.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
-                    stream.close();
 
                     File copied = RingtoneSaver.this.file;
                     if (copied == null) {

@@ -79,6 +79,13 @@ public final class AudioViewModel extends i.p.a {
         return this.repository = m_loc;
     }
 
+    @Override
+    protected void onCleared() {
+        if (this.settingsStore != null) {
+            this.settingsStore.release();
+        }
+    }
+
     public AudioViewModel(Application application) {
         super(application);
         // Kept because the lazily built helpers need the Application.

@@ -39,8 +39,7 @@ public final class InitDataContinuation extends j.f.j.a.h_2 implements j.h.a.c_2
             state.audioList = new ArrayList<>();
         }
         if(state.audioList!= null && state.audioList.size()>0) {
-            // a short list is neither published nor reloaded
-            if(state.audioList.size()>2) {
+            if(state.audioList.size()>0) {
                 for(Audio audio:state.audioList) {
                     if(state.items!=null)state.items.add(new AudioMultiItem(0,audio));
                 }
