@@ -48,9 +48,8 @@ public final class VersionCheckCallback implements Callback {
             }
             response.close();
         } catch (Exception unused) {
-            // A response that can't be read is a failed check too, as in onFailure.
-            VersionStore.updateAvailable = VersionStore.updateAvailable == null ? new q<>() : VersionStore.updateAvailable;
-            VersionStore.updateAvailable.g(-1);
+            // A response that can't be read is a failed check too.
+            onFailure(call, new IOException(unused));
             return;
         }
         // 处理完成后取消请求
