@@ -19,7 +19,7 @@ import org.junit.Test;
 import testing.AppTest;
 
 public class Page2FragmentTest extends AppTest {
-    /** Job 5: a row tap opens the player on that ringtone; play moves the seek bar, pause and back work. */
+    /** A row tap opens the player on that ringtone; play moves the seek bar, pause and back work. */
     @Test
     public void rowTapOpensThePlayer() throws Exception {
         start();

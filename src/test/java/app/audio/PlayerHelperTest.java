@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import testing.AppTest;
 
 public class PlayerHelperTest extends AppTest {
-    /** Job 3: a row's play button plays the clip (loading, then playing); a second tap pauses. */
+    /** A row's play button plays the clip (loading, then playing); a second tap pauses. */
     @Test
     public void playButtonPlaysAndPauses() throws Exception {
         start();

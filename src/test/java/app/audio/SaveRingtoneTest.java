@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-/** Jobs 6, 7 and 14 on the player screen's buttons r, n, a and c, and the row menu's Share. */
+/** Saving from the player screen's buttons r, n, a and c, the permission refusal, and the row menu's Share. */
 public class SaveRingtoneTest extends AppTest {
     private Page2Fragment player;
 

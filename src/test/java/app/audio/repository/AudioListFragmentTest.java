@@ -24,7 +24,7 @@ import org.junit.Test;
 import testing.AppTest;
 
 public class AudioListFragmentTest extends AppTest {
-    /** Job 2: the first start stores every asset in `audio`; the list shows 18 rows and the rest at its end. */
+    /** The first start stores every asset in `audio`; the list shows 18 rows and the rest at its end. */
     @Test
     public void firstStartStoresTheAssetsAndListsThem() throws Exception {
         start();
@@ -70,7 +70,7 @@ public class AudioListFragmentTest extends AppTest {
         assertEquals("Tone 39", adapter().getData().get(39).audio.title);
     }
 
-    /** Job 15: every other row tap shows the interstitial, whose dismissal opens the player. */
+    /** Every other row tap shows the interstitial, whose dismissal opens the player. */
     @Test
     public void everyOtherRowTapShowsTheAdBeforeThePlayer() throws Exception {
         start();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import testing.AppTest;
 
 public class MainActivityTest extends AppTest {
-    /** Job 1: the main screen with its three tabs; the start ad, once dismissed, takes the wait overlay away. */
+    /** The main screen with its three tabs; the start ad, once dismissed, takes the wait overlay away. */
     @Test
     public void startShowsTheTabsAndTheStartAdEndsTheWait() throws Exception {
         start();
