@@ -8,11 +8,11 @@ public interface AppDao {
     List<AppItem> getAll();
 
     /** Deletes every row of the apps table and returns the number of deleted rows. */
-    int count();
+    int deleteAll();
 
     /**
      * Implemented with INSERT OR REPLACE, so a conflicting row is overwritten rather than
      * rejected.
      */
-    void insertAll(List<AppItem> user);
+    void insertAll(List<AppItem> apps);
 }

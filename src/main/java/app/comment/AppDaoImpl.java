@@ -25,8 +25,8 @@ public final class AppDaoImpl implements AppDao {
     public final o deleteAdapter;
 
     @Override
-    public void insertAll(List<AppItem> user) {
-        // insertAll and count both call b(), a() and g() before the work and h() in finally. h()
+    public void insertAll(List<AppItem> apps) {
+        // insertAll and deleteAll both call b(), a() and g() before the work and h() in finally. h()
         // therefore runs even if the work throws, while l() runs only after success.
         this.database.b();
         this.database.a();
@@ -37,7 +37,7 @@ public final class AppDaoImpl implements AppDao {
             try {
                 // Every item reuses the same statement, which is bound and then executed. An empty
                 // list still runs the surrounding calls but inserts nothing.
-                final Iterator<AppItem> iterator = user.iterator();
+                final Iterator<AppItem> iterator = apps.iterator();
                 while (iterator.hasNext()) {
                     adapter.e(stmt, iterator.next());
                     stmt.a0();
@@ -54,7 +54,7 @@ public final class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public int count() {
+    public int deleteAll() {
         this.database.b();
         // The statement is taken before a() and g() and is released last, after h().
         final f stmt = this.deleteAdapter.a();
@@ -176,7 +176,7 @@ public final class AppDaoImpl implements AppDao {
         this.deleteAdapter = new o(database) {
             @Override
             public String c() {
-                // Removes every row. count() returns the number that o() reports for this
+                // Removes every row. deleteAll() returns the number that o() reports for this
                 // statement.
                 return "DELETE FROM apps";
             }

@@ -86,9 +86,9 @@ public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d
 
                         AppDao dao = outer.repository.dao;
                         if (dao != null) {
-                            // count() empties the table first, so insertAll leaves exactly the fetched
+                            // deleteAll() empties the table first, so insertAll leaves exactly the fetched
                             // entries.
-                            dao.count();
+                            dao.deleteAll();
                         }
 
                         dao = outer.repository.dao;
