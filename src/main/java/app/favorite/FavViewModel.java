@@ -3,7 +3,7 @@ package app.favorite;
 import app.model.AudioMultiItem;
 
 import i.p.q;
-import i.p.z;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * State for favourites; both fields are non-null from construction.
  */
-public final class FavViewModel extends z {
+public final class FavViewModel extends ViewModel {
 
 
 

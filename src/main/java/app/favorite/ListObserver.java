@@ -6,18 +6,18 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-import i.p.r;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 /**
  * Loads favourites for owner each time a new list is observed.
  */
-public final class ListObserver<T> implements r {
+public final class ListObserver<T> implements Observer {
     public final FavViewModel owner;
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         // The observed value is cast to a raw List.
         List list = (List)value;
         // Every emission starts a new FavLoadCoroutine with that list, on the main thread.

@@ -4,7 +4,7 @@ import app.model.Audio;
 import app.model.AudioMultiItem;
 
 import i.p.q;
-import i.p.z;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Search state shared between SearchFragment and GetKeyCoroutine.
  */
-public final class SerViewModel extends z {
+public final class SerViewModel extends ViewModel {
 
     /**
      * null until the first search, and again after a search with no database.
@@ -26,8 +26,4 @@ public final class SerViewModel extends z {
      * The key typed last; GetKeyCoroutine publishes only the results for it.
      */
     public volatile String latestKey;
-
-    @Override
-    public void a() {
-    }
 }

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import app.audio.PlayerHelper;
 import app.audio.RingtoneSaver;
 import app.audio.repository.AudioDao;
@@ -11,7 +13,7 @@ import com.MivoNix.Toplatestfreeringtone.common.MyDatabase;
 
 import java.util.List;
 
-public final class AudioViewModel extends i.p.a {
+public final class AudioViewModel extends AndroidViewModel {
     public Application application;
     public PlayerHelper settingsStore;
 

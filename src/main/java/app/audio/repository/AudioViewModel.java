@@ -2,13 +2,15 @@ package app.audio.repository;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import app.model.AudioMultiItem;
 
 import i.p.q;
 
 import java.util.List;
 
-public final class AudioViewModel extends i.p.a {
+public final class AudioViewModel extends AndroidViewModel {
     public Application application;
     public q<List<AudioMultiItem>> resultLiveData;
     public AudioListState state;
