@@ -57,7 +57,7 @@ public final class AppsRepository {
         Request builtRequest = requestBuilder.build();
         request.element = builtRequest;
 
-        OkHttpClient okHttpClient = (OkHttpClient) client.element;
+        OkHttpClient okHttpClient = client.element;
         Objects.requireNonNull(okHttpClient);
         Call call = okHttpClient.newCall(builtRequest);
         call.enqueue(new FetchCallback(this, client, request));

@@ -19,7 +19,6 @@ import com.MivoNix.Toplatestfreeringtone.audiolist.AudioListAdapter
 import com.MivoNix.Toplatestfreeringtone.common.MyDatabase
 import com.MivoNix.Toplatestfreeringtone.main.MainActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import app.audio.Page2Fragment
 import app.audio.PlayerHelper
 import app.model.Audio
 import app.model.AudioMultiItem
@@ -196,7 +195,6 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 favViewModel?.audios = null
                 favViewModel?.audios = favAudios
                 val activity = fragment.activity as MainActivity
-                val tabIndex = Page2Fragment.DEFAULT_INDEX
                 activity.showMessage("Two", 0)
 
             }

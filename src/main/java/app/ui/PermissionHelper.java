@@ -126,7 +126,7 @@ public final class PermissionHelper {
         if (dialogBuilder3 != null) {
             // Rebuilt on every call, so the reused builder's confirm button acts on the latest
             // fragment, license and request code.
-            DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     boolean s = Objects.equals(msg, "android.settings.action.MANAGE_WRITE_SETTINGS");
@@ -188,7 +188,7 @@ public final class PermissionHelper {
 
                     }
                 }
-            });
+            };
             dialogBuilder3.setPositiveButton(R.string.per_ok, listener);
         }
 

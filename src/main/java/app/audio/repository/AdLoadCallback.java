@@ -1,7 +1,5 @@
 package app.audio.repository;
 
-import app.audio.Page2Fragment;
-
 import com.MivoNix.Toplatestfreeringtone.main.MainActivity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,7 +14,6 @@ public final class AdLoadCallback extends FullScreenContentCallback {
         FragmentActivity host = outer.fragment.getActivity();
         if(host!=null) {
             MainActivity activity = (MainActivity)host;
-            int pageIndex = Page2Fragment.DEFAULT_INDEX;
             activity.showMessage("Two", 0);
         }
         outer.fragment.interstitialAd = null;
@@ -27,7 +24,6 @@ public final class AdLoadCallback extends FullScreenContentCallback {
         FragmentActivity host = outer.fragment.getActivity();
         if(host!=null) {
             MainActivity activity = (MainActivity)host;
-            int pageIndex = Page2Fragment.DEFAULT_INDEX;
             activity.showMessage("Two", 0);
         }
         outer.fragment.interstitialAd = null;

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Implements AudioDao over `database`. Every writer binds parameters 1 to 7 in the column order of
@@ -38,7 +37,6 @@ public final class AudioDaoImpl implements AudioDao {
 
     public AudioDaoImpl(final j_2 database) {
         this.database = database;
-        new AtomicBoolean(false);
         this.audioInserter = new e<Audio>(database) {
 
             @Override
@@ -116,7 +114,6 @@ public final class AudioDaoImpl implements AudioDao {
                 statement.N(7, value.status);
             }
         };
-        new AtomicBoolean(false);
         this.clearAudioStatement = new o(database) {
 
             @Override

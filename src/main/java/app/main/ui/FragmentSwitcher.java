@@ -25,7 +25,6 @@ public final class FragmentSwitcher {
      */
     public final void showFragment(final String s, final int defaultTabIndex) {
         j.h.b.d.d(s, "who");
-        final int defaultTab = MainFragment.DEFAULT_TAB;
         if (j.h.b.d.a(s, "Main")) {
             final MainFragment mainFragment = this.mainFragment;
             this.mainFragment = ((mainFragment != null) ? mainFragment : new MainFragment());
@@ -59,7 +58,6 @@ public final class FragmentSwitcher {
         }
 
         else {
-            final int defaultIndex = Page2Fragment.DEFAULT_INDEX;
             if (j.h.b.d.a(s, "Two")) {
                 final Page2Fragment twoFragment = this.twoFragment;
                 this.twoFragment = ((twoFragment != null) ? twoFragment : new Page2Fragment());
@@ -80,7 +78,6 @@ public final class FragmentSwitcher {
             }
 
             else {
-                final int defaultIndex2 = PrivacyPolicyFragment.defaultIndex;
                 if (j.h.b.d.a(s, "Three")) {
                     final PrivacyPolicyFragment threeFragment = this.threeFragment;
                     this.threeFragment = ((threeFragment != null) ? threeFragment : new PrivacyPolicyFragment());
@@ -98,7 +95,6 @@ public final class FragmentSwitcher {
                 }
 
                 else {
-                    final int defaultValue = SearchFragment.DEFAULT_VALUE;
                     if (j.h.b.d.a(s, "S")) {
                         final SearchFragment sFragment = this.sFragment;
                         this.sFragment = ((sFragment != null) ? sFragment : new SearchFragment());

@@ -19,10 +19,10 @@ public final class InterstitialAdLoader implements OnInitializationCompleteListe
     @Override
     public final void onInitializationComplete(final InitializationStatus s) {
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest colony = builder.build();
+        AdRequest adRequest = builder.build();
         // The failure path clears activity.adManager so no old ad stays referenced, and it also
         // hides the wait view.
-        InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", colony, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(final LoadAdError adError) {
                 j.h.b.d.d(adError, "adError");
@@ -33,8 +33,7 @@ public final class InterstitialAdLoader implements OnInitializationCompleteListe
             }
 
             @Override
-            public void onAdLoaded(final InterstitialAd o) {
-                final InterstitialAd interstitialAd = (InterstitialAd) o;
+            public void onAdLoaded(final InterstitialAd interstitialAd) {
                 j.h.b.d.d(interstitialAd, "interstitialAd");
                 // The ad is stored and given its dismiss callback before it is shown. It is shown
                 // only while MainActivity.isActivityActive is still true.

@@ -32,6 +32,6 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(final int n) {
-        return (CharSequence)this.titles[n];
+        return this.titles[n];
     }
 }
