@@ -96,7 +96,7 @@ public final class Page2Fragment extends Fragment {
             this.viewModel = model;
             // These helpers come from the activity-scoped model, so they outlive this fragment's
             // view and its re-creation.
-            this.playerModel = model != null ? model.getSettingsStore() : null;
+            this.playerModel = model != null ? model.getPlayer() : null;
             AudioViewModel current = this.viewModel;
             this.saver = current != null ? current.getRepository() : null;
             current = this.viewModel;

@@ -43,7 +43,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     var adapter: AudioListAdapter? = null
     private lateinit var favList: RecyclerView
 
-    private var listViewModel: PlayerHelper? = null
+    private var player: PlayerHelper? = null
     @JvmField var favViewModel: AudioViewModel? = null
 
     private var favListViewModel: FavViewModel? = null
@@ -77,7 +77,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         }
 
         permissionHelper = favViewModel?.getPermissionHelper()
-        listViewModel = favViewModel?.settingsStore
+        player = favViewModel?.player
 
         // Local copy so that the smart cast holds, since the property is a var.
         val favListViewModel = favListViewModel
@@ -111,8 +111,8 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             })
         }
         // Both the current-item and the stopped events redraw only the affected row.
-        listViewModel?.currentItemData?.observe(this, AdapterRefreshObserver<Any?>(0, this))
-        listViewModel?.stoppedData?.observe(this, AdapterRefreshObserver<Any?>(1, this))
+        player?.currentItemData?.observe(this, AdapterRefreshObserver<Any?>(0, this))
+        player?.stoppedData?.observe(this, AdapterRefreshObserver<Any?>(1, this))
     }
 
     override fun onDestroyView() {
@@ -154,9 +154,9 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             // position is read at grant time, so this plays the last row tapped. The whole
             // favourites list becomes the playlist.
             override fun onGranted(permissions: Array<String>, requestCode: Int) {
-                listViewModel?.setPlaylist(favAudios)
+                player?.setPlaylist(favAudios)
                 val item = favAudios[position]
-                listViewModel?.play(item)
+                player?.play(item)
             }
 
         }
@@ -190,7 +190,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             }
             setOnItemClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int ->
 
-                listViewModel?.currentItemData?.value =
+                player?.currentItemData?.value =
                     adapter?.getItem(i) as AudioMultiItem?
                 favViewModel?.audios = null
                 favViewModel?.audios = favAudios

@@ -9,7 +9,7 @@ class ItemClickListener(private val owner: SearchFragment): BaseQuickAdapter.OnI
     override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // Setting the current item also makes the fragment's kind-0 observer redraw this row.
         val tempData: AudioMultiItem? = owner.adapter?.getItem(i) as AudioMultiItem?
-        owner.audioViewModel?.currentItemData?.value = tempData
+        owner.player?.currentItemData?.value = tempData
         // Reset to null first, then given the list that position i refers to.
         owner.listViewModel?.audios = null
         owner.listViewModel?.audios = owner.audioList

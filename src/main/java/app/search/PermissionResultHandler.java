@@ -16,11 +16,11 @@ public final class PermissionResultHandler implements PermissionResultListener {
     @Override
     public void onGranted(String[] permissions, int position) {
         j.h.b.d.d(permissions, "permissions");
-        PlayerHelper audioViewModel = fragment.audioViewModel;
-        if (audioViewModel != null) {
+        PlayerHelper player = fragment.player;
+        if (player != null) {
             // The playlist is replaced before play, so the chosen item is played within the
             // current audioList.
-            audioViewModel.setPlaylist(fragment.audioList);
+            player.setPlaylist(fragment.audioList);
         }
         List<AudioMultiItem> audioList = fragment.audioList;
         if (audioList != null) {
@@ -29,7 +29,7 @@ public final class PermissionResultHandler implements PermissionResultListener {
             AudioMultiItem element = audioList.get(callback.element);
             if (element == null)
                 return;
-            PlayerHelper currentHelper = fragment.audioViewModel;
+            PlayerHelper currentHelper = fragment.player;
             if (currentHelper != null)
                 currentHelper.play(element);
         }

@@ -69,7 +69,7 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
 
     internal var adapter: AudioListAdapter? = null
     @JvmField internal var listViewModel: AudioViewModel? = null
-    @JvmField internal var audioViewModel: PlayerHelper? = null
+    @JvmField internal var player: PlayerHelper? = null
     @JvmField internal var audioList: MutableList<AudioMultiItem> = ArrayList<AudioMultiItem>()
     internal var selectedAudio: Audio? = null
     internal var searchKey: String? = null
@@ -157,11 +157,11 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 searchViewModel = ViewModelProvider(this).get(SerViewModel::class.java)
             }
             permissionHandler = listViewModel?.getPermissionHelper()
-            audioViewModel = listViewModel?.settingsStore
+            player = listViewModel?.player
             // Registered with the fragment lifecycle, so row refreshes keep arriving while the
             // view is rebuilt.
-            audioViewModel?.currentItemData?.observe(this, DataObserver<AudioMultiItem?>(0, this))
-            audioViewModel?.stoppedData?.observe(this, DataObserver<AudioMultiItem?>(1, this@SearchFragment))
+            player?.currentItemData?.observe(this, DataObserver<AudioMultiItem?>(0, this))
+            player?.stoppedData?.observe(this, DataObserver<AudioMultiItem?>(1, this@SearchFragment))
         }
     }
 

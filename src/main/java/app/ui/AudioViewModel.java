@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class AudioViewModel extends AndroidViewModel {
     public Application application;
-    public PlayerHelper settingsStore;
+    public PlayerHelper player;
 
     public List<AudioMultiItem> audios;
 
@@ -63,28 +63,28 @@ public final class AudioViewModel extends AndroidViewModel {
         return this.permissionHelper = m_permissionHelper;
     }
 
-    public final PlayerHelper getSettingsStore() {
-        PlayerHelper m_loc = this.settingsStore;
+    public final PlayerHelper getPlayer() {
+        PlayerHelper m_loc = this.player;
         if (m_loc == null) {
             m_loc = new PlayerHelper(this.application);
         }
-        return this.settingsStore = m_loc;
+        return this.player = m_loc;
     }
 
     public final RingtoneSaver getRepository() {
         RingtoneSaver m_loc = this.repository;
         if (m_loc == null) {
-            // Goes through getSettingsStore so the repository and later callers share one
+            // Goes through getPlayer so the repository and later callers share one
             // PlayerHelper.
-            m_loc = new RingtoneSaver(this.application, this.getSettingsStore());
+            m_loc = new RingtoneSaver(this.application, this.getPlayer());
         }
         return this.repository = m_loc;
     }
 
     @Override
     protected void onCleared() {
-        if (this.settingsStore != null) {
-            this.settingsStore.release();
+        if (this.player != null) {
+            this.player.release();
         }
     }
 

@@ -64,7 +64,7 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
             // The player comes from the activity-scoped view model, so it is shared with anything
             // else using that activity.
-            ringtonePlayer = listViewModel?.settingsStore
+            ringtonePlayer = listViewModel?.player
 
             // appState is kept in the fragment-scoped view model, so it is reused when the
             // fragment is recreated.

@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
             viewModel = model
             model
         }
-        playerController = viewModel?.getSettingsStore()
+        playerController = viewModel?.getPlayer()
 
         val adCallback = InterstitialAdLoader(this)
         MobileAds.initialize(this, adCallback)
