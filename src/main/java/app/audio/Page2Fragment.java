@@ -205,7 +205,7 @@ public final class Page2Fragment extends Fragment {
             if (requestCode != 1111 && requestCode != 3333) {
                 PermissionHelper helper = this.permissionHelper;
                 if (helper != null) {
-                    helper.requestLicense(this, requestCode, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionHelper.PermissionResultListener() {
+                    helper.requestPermission(this, requestCode, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionHelper.PermissionResultListener() {
                         @Override
                         public void onGranted(String[] permissions, int code) {
                             j.h.b.d.d(permissions, "permissions");
@@ -272,7 +272,7 @@ public final class Page2Fragment extends Fragment {
                                 };
                                 permission = "android.settings.action.MANAGE_WRITE_SETTINGS";
                             }
-                            nextHelper.requestLicense(fragment, requestCode, permission, listener);
+                            nextHelper.requestPermission(fragment, requestCode, permission, listener);
                         }
                     });
                 }

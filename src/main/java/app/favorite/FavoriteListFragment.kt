@@ -165,7 +165,7 @@ class FavoriteListFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 fragment.position = position
                 if (view != null && view.id == R.id.rtones_item_play) {
 
-                    permissionHelper?.requestLicense(
+                    permissionHelper?.requestPermission(
                         fragment,
                         0,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -30,7 +30,7 @@ class ChildClickListener(
         if (view != null && view.getId() === R.id.rtones_item_play) {
             val resultHandler: PermissionResultHandler = popupHelper.element as PermissionResultHandler
             // Uses request code DEFAULT_VALUE (0), and the result goes to the shared handler.
-            owner.permissionHandler?.requestLicense(
+            owner.permissionHandler?.requestPermission(
                 owner,
                 SearchFragment.DEFAULT_VALUE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

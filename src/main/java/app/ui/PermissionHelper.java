@@ -21,17 +21,17 @@ import androidx.fragment.app.Fragment;
 import java.util.Objects;
 
 /**
- * The license and listener stored by requestLicense are reused by the later callbacks, so
- * requestLicense must run before them.
+ * The permission and listener stored by requestPermission are reused by the later callbacks, so
+ * requestPermission must run before them.
  */
 public final class PermissionHelper {
-    public String currentLicense = "";
+    public String currentPermission = "";
     /**
      * Stays true until handleRequestResult records a denial; read by the dialog's confirm button.
      */
     public boolean shouldShowRationale = true;
 
-    public PermissionResultListener askLicenseListener;
+    public PermissionResultListener askPermissionListener;
 
     public AlertDialog.Builder dialogBuilder;
 
@@ -42,7 +42,7 @@ public final class PermissionHelper {
         // Only a single result equal to 0 (PERMISSION_GRANTED) counts as granted. An empty array
         // does nothing, and several results with the first granted fall through both branches.
         if (grantResults.length == 1 && grantResults[0] == 0) {
-            PermissionResultListener listener = this.askLicenseListener;
+            PermissionResultListener listener = this.askPermissionListener;
             listener.onGranted(permissions, requestCode);
         } else if (!(grantResults.length == 0) && grantResults[0] != 0) {
             // On denial only the first permission is used. Below API 23 the flag becomes false,
@@ -55,14 +55,14 @@ public final class PermissionHelper {
     }
     /**
      * The write-settings action is checked with Settings.System.canWrite; any other name compares
-     * ContextCompat.checkSelfPermission with 0. A null license is false on API 23 and up.
+     * ContextCompat.checkSelfPermission with 0. A null permission is false on API 23 and up.
      */
-    public final boolean isLicenseGranted(Fragment fragment, String license) {
+    public final boolean isPermissionGranted(Fragment fragment, String permission) {
         // Below API 23 everything counts as granted.
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         } else {
-            return license != null && Objects.equals(license, "android.settings.action.MANAGE_WRITE_SETTINGS") ? Settings.System.canWrite(fragment.getContext()) : (license != null && ContextCompat.checkSelfPermission(fragment.requireContext(), license) == 0);
+            return permission != null && Objects.equals(permission, "android.settings.action.MANAGE_WRITE_SETTINGS") ? Settings.System.canWrite(fragment.getContext()) : (permission != null && ContextCompat.checkSelfPermission(fragment.requireContext(), permission) == 0);
         }
     }
 
@@ -70,32 +70,32 @@ public final class PermissionHelper {
      * 从设置界面返回后，重新检查修改系统设置的权限
      * */
     public final void resumeAfterSettings(Fragment fragment, int requestCode) {
-        // Only the write-settings case resumes; for other licenses this does nothing.
-        if (Objects.equals(this.currentLicense, "android.settings.action.MANAGE_WRITE_SETTINGS")) {
-            if (this.isLicenseGranted(fragment, this.currentLicense)) {
-                PermissionResultListener listener = this.askLicenseListener;
+        // Only the write-settings case resumes; for other permissions this does nothing.
+        if (Objects.equals(this.currentPermission, "android.settings.action.MANAGE_WRITE_SETTINGS")) {
+            if (this.isPermissionGranted(fragment, this.currentPermission)) {
+                PermissionResultListener listener = this.askPermissionListener;
                 listener.onGranted(new String[]{"android.settings.action.MANAGE_WRITE_SETTINGS"}, requestCode);
             } else {
-                this.showRationaleDialog(fragment, this.currentLicense, requestCode);
+                this.showRationaleDialog(fragment, this.currentPermission, requestCode);
             }
         }
     }
 
 
 
-    public final void requestLicense(final Fragment fragment,
+    public final void requestPermission(final Fragment fragment,
                         final int requestCode,
-                        String currentLicense, PermissionResultListener askLicenseListener) {
-        this.askLicenseListener = askLicenseListener;
-        this.currentLicense = currentLicense;
-        if (this.isLicenseGranted(fragment, currentLicense)) {
-            askLicenseListener.onGranted(new String[]{currentLicense}, requestCode);
-        } else if (Objects.equals(currentLicense, "android.settings.action.MANAGE_WRITE_SETTINGS")) {
+                        String currentPermission, PermissionResultListener askPermissionListener) {
+        this.askPermissionListener = askPermissionListener;
+        this.currentPermission = currentPermission;
+        if (this.isPermissionGranted(fragment, currentPermission)) {
+            askPermissionListener.onGranted(new String[]{currentPermission}, requestCode);
+        } else if (Objects.equals(currentPermission, "android.settings.action.MANAGE_WRITE_SETTINGS")) {
             // Write-settings is not a runtime permission, so the dialog leads to its settings
             // screen instead.
-            this.showRationaleDialog(fragment, currentLicense, requestCode);
+            this.showRationaleDialog(fragment, currentPermission, requestCode);
         } else {
-            fragment.requestPermissions(new String[]{currentLicense}, requestCode);
+            fragment.requestPermissions(new String[]{currentPermission}, requestCode);
         }
     }
 
@@ -125,7 +125,7 @@ public final class PermissionHelper {
         AlertDialog.Builder dialogBuilder3 = this.dialogBuilder;
         if (dialogBuilder3 != null) {
             // Rebuilt on every call, so the reused builder's confirm button acts on the latest
-            // fragment, license and request code.
+            // fragment, permission and request code.
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
@@ -157,13 +157,13 @@ public final class PermissionHelper {
                     } else {
                         PermissionHelper helperReference = PermissionHelper.this;
                         Fragment fragmentInstance = fragment;
-                        String licenseInstance = msg;
+                        String permissionInstance = msg;
                         int unSuccessCode = requestCode;
 
                         // A false flag after a denial means the system will not prompt again, so
                         // the app details screen is opened instead.
                         if (helperReference.shouldShowRationale) {
-                            fragmentInstance.requestPermissions(new String[]{licenseInstance}, unSuccessCode);
+                            fragmentInstance.requestPermissions(new String[]{permissionInstance}, unSuccessCode);
                         } else {
                             Uri uri;
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
