@@ -18,17 +18,17 @@ import kotlin.jvm.internal.Ref
 
 class ChildClickListener(
     private val owner: SearchFragment,
-    private val itemIndex0: Ref.IntRef,
-    private val popupHelper: Ref.ObjectRef<Any>
+    private val tappedPosition: Ref.IntRef,
+    private val resultHandlerRef: Ref.ObjectRef<Any>
 ): BaseQuickAdapter.OnItemChildClickListener {
     /**
      * Handles the play and more buttons inside a row.
      */
     override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         // Stored before branching so the permission callback knows which row was tapped.
-        itemIndex0.element = position
+        tappedPosition.element = position
         if (view != null && view.getId() === R.id.rtones_item_play) {
-            val resultHandler: PermissionResultHandler = popupHelper.element as PermissionResultHandler
+            val resultHandler: PermissionResultHandler = resultHandlerRef.element as PermissionResultHandler
             // Uses request code DEFAULT_VALUE (0), and the result goes to the shared handler.
             owner.permissionHandler?.requestPermission(
                 owner,

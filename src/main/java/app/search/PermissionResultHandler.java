@@ -11,10 +11,10 @@ import java.util.List;
  */
 public final class PermissionResultHandler implements PermissionResultListener {
     public final SearchFragment fragment;
-    public final kotlin.jvm.internal.Ref.IntRef callback;
+    public final kotlin.jvm.internal.Ref.IntRef tappedPosition;
 
     @Override
-    public void onGranted(String[] permissions, int position) {
+    public void onGranted(String[] permissions, int requestCode) {
         j.h.b.d.d(permissions, "permissions");
         PlayerHelper player = fragment.player;
         if (player != null) {
@@ -24,9 +24,9 @@ public final class PermissionResultHandler implements PermissionResultListener {
         }
         List<AudioMultiItem> audioList = fragment.audioList;
         if (audioList != null) {
-            // The index is read from callback.element at grant time; a null entry ends the call without
+            // The index is read from tappedPosition.element at grant time; a null entry ends the call without
             // playing.
-            AudioMultiItem element = audioList.get(callback.element);
+            AudioMultiItem element = audioList.get(tappedPosition.element);
             if (element == null)
                 return;
             PlayerHelper currentHelper = fragment.player;
@@ -37,8 +37,8 @@ public final class PermissionResultHandler implements PermissionResultListener {
 
 
 
-    public PermissionResultHandler(SearchFragment fragment, kotlin.jvm.internal.Ref.IntRef callback) {
+    public PermissionResultHandler(SearchFragment fragment, kotlin.jvm.internal.Ref.IntRef tappedPosition) {
         this.fragment = fragment;
-        this.callback = callback;
+        this.tappedPosition = tappedPosition;
     }
 }

@@ -95,14 +95,14 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         if (adapter == null) {
             // This box is shared by the child-click listener and the permission handler, so a
             // tapped position written by one is read by the other. -1 means no row tapped yet.
-            val itemIndex0: Ref.IntRef = Ref.IntRef()
-            itemIndex0.element = -1
+            val tappedPosition: Ref.IntRef = Ref.IntRef()
+            tappedPosition.element = -1
             // Holds the permission handler so the child-click listener can cast it back and pass
             // it to the permission request.
-            val popupHelper: Ref.ObjectRef<Any> = Ref.ObjectRef<Any>()
-            popupHelper.element = PermissionResultHandler(this, itemIndex0)
+            val resultHandlerRef: Ref.ObjectRef<Any> = Ref.ObjectRef<Any>()
+            resultHandlerRef.element = PermissionResultHandler(this, tappedPosition)
             this@SearchFragment.adapter = AudioListAdapter()
-            adapter?.setOnItemChildClickListener(ChildClickListener(this, itemIndex0, popupHelper))
+            adapter?.setOnItemChildClickListener(ChildClickListener(this, tappedPosition, resultHandlerRef))
             adapter?.setOnItemClickListener(ItemClickListener(this))
         }
         val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.s_recyclerView)
