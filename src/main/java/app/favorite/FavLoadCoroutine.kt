@@ -7,14 +7,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 internal class FavLoadCoroutine(
-    private val viewModel: ListObserver<*>,
+    private val observer: ListObserver<*>,
     private val audioBeans: List<DefaultAudio?>
 ) {
     /**
      * Must run on the main thread because LiveData.value is set directly.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val viewModel = viewModel.owner
+        val viewModel = observer.owner
         val results = viewModel.results
         // The same results list is refilled in place on every load.
         results.clear()

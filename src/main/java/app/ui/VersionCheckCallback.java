@@ -21,7 +21,7 @@ public final class VersionCheckCallback implements Callback {
             VersionStore store = this.store;
             SharedPreferences.Editor edit = store.preferences.edit();
             store.editor = edit;
-            // Both a and b create the static holder if absent, since either may run first.
+            // Both callbacks create the static holder if absent, since either may run first.
             VersionStore.updateAvailable = VersionStore.updateAvailable == null ? new q<>() : VersionStore.updateAvailable;
             // 服务器版本高于本地已保存的版本（且本地已有记录）时标记为有更新
             if (!(json.getInt(this.store.versionKey) > this.store.preferences.getInt(this.store.versionKey, 0)) || this.store.preferences.getInt(this.store.versionKey, 0) <= 0) {
@@ -70,8 +70,8 @@ public final class VersionCheckCallback implements Callback {
         call.cancel();
     }
 
-    public VersionCheckCallback(VersionStore s) {
-        this.store = s;
+    public VersionCheckCallback(VersionStore store) {
+        this.store = store;
     }
 
     public final VersionStore store;

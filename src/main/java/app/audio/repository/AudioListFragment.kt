@@ -286,14 +286,14 @@ class AudioListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
         val parentOfRecyclerView = firstView.getParent() as ViewGroup
         // The empty view is inflated against the RecyclerView's parent for its layout params but
         // not attached; the adapter shows it.
-        val inflater = inflater.inflate(R.layout.empty_warr1, parentOfRecyclerView, false)
+        val emptyView = inflater.inflate(R.layout.empty_warr1, parentOfRecyclerView, false)
         firstView.setAdapter(adapter)
         adapter?.setOnLoadMoreListener(this, firstView)
-        adapter?.setEmptyView(inflater)
-        if (inflater != null) {
-            val profile = inflater.findViewById(R.id.empty_tv) as AppCompatTextView?
-            if (profile != null) {
-                profile.setText("loading....")
+        adapter?.setEmptyView(emptyView)
+        if (emptyView != null) {
+            val emptyText = emptyView.findViewById(R.id.empty_tv) as AppCompatTextView?
+            if (emptyText != null) {
+                emptyText.setText("loading....")
             }
         }
         return listLayout

@@ -20,12 +20,12 @@ public final class FragmentSwitcher {
     public SearchFragment sFragment;
 
     /**
-     * Shows the fragment named by s: "Main", "Two", "Three" or "S". Each instance is created once
+     * Shows the fragment named by who: "Main", "Two", "Three" or "S". Each instance is created once
      * and reused on later calls. Any other name does nothing.
      */
-    public final void showFragment(final String s, final int defaultTabIndex) {
-        j.h.b.d.d(s, "who");
-        if (j.h.b.d.a(s, "Main")) {
+    public final void showFragment(final String who, final int defaultTabIndex) {
+        j.h.b.d.d(who, "who");
+        if (j.h.b.d.a(who, "Main")) {
             final MainFragment mainFragment = this.mainFragment;
             this.mainFragment = ((mainFragment != null) ? mainFragment : new MainFragment());
             final MainFragment mainFragment2 = this.mainFragment;
@@ -58,7 +58,7 @@ public final class FragmentSwitcher {
         }
 
         else {
-            if (j.h.b.d.a(s, "Two")) {
+            if (j.h.b.d.a(who, "Two")) {
                 final Page2Fragment twoFragment = this.twoFragment;
                 this.twoFragment = ((twoFragment != null) ? twoFragment : new Page2Fragment());
                 final Page2Fragment twoFragment2 = this.twoFragment;
@@ -78,7 +78,7 @@ public final class FragmentSwitcher {
             }
 
             else {
-                if (j.h.b.d.a(s, "Three")) {
+                if (j.h.b.d.a(who, "Three")) {
                     final PrivacyPolicyFragment threeFragment = this.threeFragment;
                     this.threeFragment = ((threeFragment != null) ? threeFragment : new PrivacyPolicyFragment());
                     final PrivacyPolicyFragment threeFragment2 = this.threeFragment;
@@ -95,7 +95,7 @@ public final class FragmentSwitcher {
                 }
 
                 else {
-                    if (j.h.b.d.a(s, "S")) {
+                    if (j.h.b.d.a(who, "S")) {
                         final SearchFragment sFragment = this.sFragment;
                         this.sFragment = ((sFragment != null) ? sFragment : new SearchFragment());
                         final SearchFragment sFragment2 = this.sFragment;
