@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ public final class AudioControlObserver<T> implements Observer {
     @Override
     public final void onChanged(Object t) {
         Integer num;
-        String str4 = null;
+        String fileName = null;
         Toast makeText;
         int i = this.kind;
         if (i != 0) {
@@ -50,24 +51,23 @@ public final class AudioControlObserver<T> implements Observer {
                 if (num != null && num.intValue() == 1) {
                     makeText = Toast.makeText(((Page2Fragment) this.target).getContext(),
                             ((Page2Fragment) this.target).getString(R.string.home_tab_one) + " OK", Toast.LENGTH_SHORT);
-                    // Gravity 17 is CENTER.
-                    makeText.setGravity(17, 0, 0);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 } else if (num != null && num.intValue() == 2) {
                     makeText = Toast.makeText(((Page2Fragment) this.target).getContext(),
                             ((Page2Fragment) this.target).getString(R.string.audio_rt_notification) + " OK",
                             Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 } else if (num != null && num.intValue() == 22) {
                     makeText = Toast.makeText(((Page2Fragment) this.target).getContext(),
                             ((Page2Fragment) this.target).getString(R.string.audio_rt_contacts) + " OK", Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 } else if (num != null && num.intValue() == 4) {
                     makeText = Toast.makeText(((Page2Fragment) this.target).getContext(),
                             ((Page2Fragment) this.target).getString(R.string.audio_rt_alarm) + " OK", Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, 0, 0);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 } else if (num != null && num.intValue() == 1111) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -90,17 +90,17 @@ public final class AudioControlObserver<T> implements Observer {
                             String path = audio.path;
                             if (path != null) {
                                 // File name part of the audio path.
-                                str4 = StringsKt.substringAfterLast(path, "/", path);
+                                fileName = StringsKt.substringAfterLast(path, "/", path);
                             }
                         }
                     }
                     // String.valueOf also writes "null" when the ringtone, its audio or its path
                     // is missing.
-                    stringBuilder.append(String.valueOf(str4));
+                    stringBuilder.append(String.valueOf(fileName));
                     makeText = Toast.makeText(((Page2Fragment) this.target).getContext(),
                             ((Page2Fragment) this.target).getString(R.string.photo_save_path) + stringBuilder.toString(),
                             Toast.LENGTH_LONG);
-                    makeText.setGravity(17, 0, 0);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 } else if (num == null || num.intValue() != 3333) {
                     makeText = Toast.makeText(((Page2Fragment) this.target).getContext(), "error", Toast.LENGTH_SHORT);

@@ -99,7 +99,7 @@ public final class PermissionHelper {
         }
     }
 
-    public final void showRationaleDialog(final Fragment fragment, final String msg, final int requestCode) {
+    public final void showRationaleDialog(final Fragment fragment, final String permission, final int requestCode) {
         // The builder is reused while the fragment's context stays the same, and made again on a
         // new one, such as a recreated activity; with no context and no builder yet, no dialog is
         // shown.
@@ -129,7 +129,7 @@ public final class PermissionHelper {
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
-                    boolean s = Objects.equals(msg, "android.settings.action.MANAGE_WRITE_SETTINGS");
+                    boolean s = Objects.equals(permission, "android.settings.action.MANAGE_WRITE_SETTINGS");
                     ComponentName componentName = null;
                     if (s) {
                         Fragment fragmentInstance = fragment;
@@ -157,7 +157,7 @@ public final class PermissionHelper {
                     } else {
                         PermissionHelper helperReference = PermissionHelper.this;
                         Fragment fragmentInstance = fragment;
-                        String permissionInstance = msg;
+                        String permissionInstance = permission;
                         int unSuccessCode = requestCode;
 
                         // A false flag after a denial means the system will not prompt again, so
@@ -199,7 +199,7 @@ public final class PermissionHelper {
 
         AlertDialog.Builder dialogBuilder5 = this.dialogBuilder;
         if (dialogBuilder5 != null) {
-            String msg2 = fragment.getString(R.string.per_content) + "：" + kotlin.text.StringsKt.substringAfterLast(msg, "_", msg);
+            String msg2 = fragment.getString(R.string.per_content) + "：" + kotlin.text.StringsKt.substringAfterLast(permission, "_", permission);
             dialogBuilder5.setMessage(msg2);
         }
 
