@@ -39,12 +39,10 @@ public final class InitDataContinuation extends j.f.j.a.h_2 implements j.h.a.c_2
             state.audioList = new ArrayList<>();
         }
         if(state.audioList!= null && state.audioList.size()>0) {
-            if(state.audioList.size()>0) {
-                for(Audio audio:state.audioList) {
-                    if(state.items!=null)state.items.add(new AudioMultiItem(0,audio));
-                }
-                state.resultLiveData.g(state.items);
+            for(Audio audio:state.audioList) {
+                if(state.items!=null)state.items.add(new AudioMultiItem(0,audio));
             }
+            state.resultLiveData.g(state.items);
         } else {
             // nothing stored yet: load the list in the background
             AudioListState state2 = state;
