@@ -26,7 +26,7 @@ public final class AppDaoImpl implements AppDao {
 
     @Override
     public void insertAll(List<AppItem> apps) {
-        // insertAll and deleteAll both call b(), a() and g() before the work and h() in finally. h()
+        // Both insertAll and deleteAll call b(), a() and g() first and h() in finally. h()
         // therefore runs even if the work throws, while l() runs only after success.
         this.database.b();
         this.database.a();

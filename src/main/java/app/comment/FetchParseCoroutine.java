@@ -86,7 +86,7 @@ public final class FetchParseCoroutine extends h_2 implements j.h.a.c_2<y, j.f.d
 
                         AppDao dao = outer.repository.dao;
                         if (dao != null) {
-                            // deleteAll() empties the table first, so insertAll leaves exactly the fetched
+                            // The table is emptied first, so insertAll leaves exactly the fetched
                             // entries.
                             dao.deleteAll();
                         }

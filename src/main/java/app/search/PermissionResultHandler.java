@@ -24,7 +24,7 @@ public final class PermissionResultHandler implements PermissionResultListener {
         }
         List<AudioMultiItem> audioList = fragment.audioList;
         if (audioList != null) {
-            // The index is read from tappedPosition.element at grant time; a null entry ends the call without
+            // The index is read at grant time; a null entry ends the call without
             // playing.
             AudioMultiItem element = audioList.get(tappedPosition.element);
             if (element == null)
